@@ -1,0 +1,56 @@
+package com.google.firebase.s;
+
+import com.google.firebase.components.Component;
+import com.google.firebase.components.Dependency;
+
+import java.util.Iterator;
+import java.util.Set;
+
+public class c_2 implements i_2 {
+
+  private final String a;
+  private final d_2 b_3;
+
+  /**
+   * The entries are joined once here, while the registry is read again on every call to a().
+   */
+  c_2(Set<f_2> entries, d_2 registry) {
+    this.a = d(entries);
+    this.b_3 = registry;
+  }
+
+  public static Component<i_2> b() {
+    Component.Builder<i_2> builder = Component.a(i_2.class);
+    builder.add(Dependency.l(f_2.class));
+    builder.factory(b.b());
+    return builder.d();
+  }
+
+  // Joins the entries as "name/version", separated by spaces.
+  private static String d(Set<f_2> versions) {
+    StringBuilder builder = new StringBuilder();
+    Iterator<f_2> iter = versions.iterator();
+
+    while (iter.hasNext()) {
+      f_2 version = iter.next();
+      builder.append(version.b());
+      builder.append('/');
+      builder.append(version.c());
+      if (iter.hasNext()) {
+        builder.append(' ');
+      }
+    }
+
+    return builder.toString();
+  }
+
+  @Override
+  public String a() {
+    Set<f_2> versions = b_3.b();
+    if (versions.isEmpty()) {
+      return a;
+    } else {
+      return a + ' ' + d(b_3.b());
+    }
+  }
+}

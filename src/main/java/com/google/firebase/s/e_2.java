@@ -1,0 +1,16 @@
+package com.google.firebase.s;
+
+public final class e_2 {
+
+  /**
+   * Returns the version text, or null when the referenced class is not on the classpath.
+   */
+  public static String a() {
+    // Only a missing class is caught; any other error still propagates.
+    try {
+      return g.b.g_3.toString();
+    } catch (NoClassDefFoundError e) {
+      return null;
+    }
+  }
+}

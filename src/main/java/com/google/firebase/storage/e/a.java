@@ -1,0 +1,50 @@
+package com.google.firebase.storage.e;
+
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.google.android.gms.common.internal.o;
+
+public class a {
+
+  // Drops leading, trailing and repeated slashes.
+  public static String a(String location) {
+    if (TextUtils.isEmpty(location)) {
+      return "";
+    }
+
+    // Paths already in normal form skip the split and are returned as they are.
+    if (location.startsWith("/") || location.endsWith("/") || location.contains("//")) {
+      StringBuilder out = new StringBuilder();
+
+      // Limit -1 keeps empty parts so they are dropped below, e.g. "/a//b/" gives "a/b".
+      for (String part : location.split("/", -1)) {
+        if (!TextUtils.isEmpty(part)) {
+          if (out.length() > 0) {
+            out.append("/");
+          }
+          out.append(part);
+        }
+      }
+      return out.toString();
+    }
+
+    return location;
+  }
+
+  // Encodes the path but keeps the slashes readable.
+  public static String b(String path) {
+    if (TextUtils.isEmpty(path)) {
+      return "";
+    }
+
+    return c(Uri.encode(path));
+  }
+
+  public static String c(String path) {
+    o.i(path);
+
+    // Uri.encode also encodes '/', so "a/b c" first becomes "a%2Fb%20c" and then "a/b%20c".
+    return path.replace("%2F", "/");
+  }
+}

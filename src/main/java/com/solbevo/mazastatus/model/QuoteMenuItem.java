@@ -1,0 +1,94 @@
+package com.solbevo.mazastatus.model;
+
+import java.util.List;
+
+/**
+ * Menu row model bound by ListItemAdapter. The heading is both the row title and the file name of
+ * the cached row icon.
+ */
+public class QuoteMenuItem {
+
+    // Menu Details
+    private String order;
+    private int order2;
+    private String description;
+    private String imageName;
+    private String imageUrl;
+    /**
+     * ListItemAdapter shows the badge only when this is above 0. Any count above 5 shows as 5+.
+     */
+    private int badgeCount;
+
+    private String subtitle;
+    private List<String> tags;
+    private String note;
+
+    // Getters - For Binding
+    public int getOrder() {
+
+        // Returns order2, the int order. The String field named order holds the heading instead.
+        return order2;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    /**
+     * Returns the order field, which holds the heading text that setHeading writes.
+     */
+    public String getHeading() {
+
+        return order;
+    }
+
+    public String getImageName() {
+        return imageName;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public int getBadgeCount() {
+        return badgeCount;
+    }
+
+    public String getSubtitle() { return subtitle; }
+
+    public List<String> getTags() { return tags; }
+
+    public String getNote() { return note; }
+
+    // Setters
+    public void setOrder(int order) {
+        this.order2 =  order;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public void setHeading(String heading) { this.order =  heading; }
+
+    public void setImageName(String imageName) {
+        this.imageName = imageName;
+    }
+
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
+    public void setBadgeCount(int badgeCount) {
+        this.badgeCount = badgeCount;
+    }
+
+    public void setTags(List<String> tags) {
+        this.tags = tags;
+    }
+
+    public void setNote(String note) {
+        this.note = note;
+    }
+
+}

@@ -1,0 +1,229 @@
+package com.solbevo.mazastatus.old;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.Window;
+import android.view.WindowManager;
+
+import androidx.core.content.a;
+
+import com.google.firebase.database.b;
+import com.google.firebase.database.d_2;
+import com.google.firebase.database.g_2;
+import com.google.firebase.database.p;
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.solbevo.mazastatus.ActivityFragment.FragmentList;
+import com.solbevo.mazastatus.Prefs;
+import com.solbevo.mazastatus.R;
+import com.solbevo.mazastatus.model.Post;
+import com.solbevo.mazastatus.util.AnalyticsHelper;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Entry screen. It forwards to FragmentList, either directly by app_action when a language was
+ * already chosen or after reading the language list under BYTES.
+ */
+public class LanguageSelection extends Activity  {
+
+    SharedPreferences prefs;
+    SharedPreferences.Editor prefsEditor;
+    boolean isLanguageSelected;
+    ArrayList<Post> posts ;
+    d_2 reference ;
+    HashMap<String,Integer> languageIds;
+
+    /**
+     * Always uses the first post, so an empty list throws IndexOutOfBoundsException.
+     */
+    public void openFragmentList() {
+
+        //First we will add the selected language id and name to device databse(Not firebase)
+       Map<String, String> map = new HashMap<String, String>();
+        map.put("APP_NAME", posts.get(0).getTitle());
+        map.put("TOPIC_CODE", posts.get(0).getDate());
+        // The parse happens before any prefs write, so a non-numeric summary throws before
+        // anything is stored.
+        int temp = Integer.parseInt(posts.get(0).getSummary());
+        Prefs.putString("APP_NAME", posts.get(0).getTitle(), LanguageSelection.this);
+        Prefs.putString("TOPIC_CODE", posts.get(0).getDate(), LanguageSelection.this);
+        Prefs.putInt("LANG_ID", temp, LanguageSelection.this);
+        FirebaseMessaging.d().m(posts.get(0).getDate());
+        prefsEditor.commit();
+        Intent i = new Intent(LanguageSelection.this,FragmentList.class);
+        i.putExtra("Select_Lang",0);
+        startActivity(i);
+
+    }
+
+
+    /**
+     * Asks for write-storage permission only when it is not yet granted. The code 112 identifies
+     * this request in the result callback.
+     */
+    public void requestStoragePermission() {
+        boolean flag;
+        flag = a.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+        if(!flag)
+            androidx.core.app.a.p(LanguageSelection.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                    112);
+
+    }
+
+    public void openFragmentListNotDirect(){
+
+        Intent i = new Intent(LanguageSelection.this,FragmentList.class);
+        i.putExtra("ISDIRECT", false);
+        i.putExtra("ACTIVITYINDEX", 0);
+        startActivity(i);
+    }
+
+    /**
+     * Passes ISDIRECT true and the index as extras. Any failure to start is only logged.
+     */
+    public void openFragmentListDirect(int activityIndex) {
+
+        try {
+
+           Intent i = new Intent(LanguageSelection.this,FragmentList.class);
+           i.putExtra("ISDIRECT", true);
+           i.putExtra("ACTIVITYINDEX", activityIndex);
+           startActivity(i);
+       }
+       catch (Exception ex){
+           Log.d("Hello ",""+ex);
+       }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // The window feature must be requested before setContentView, otherwise Android throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+        setContentView(R.layout.activity_language_selection);
+
+        AnalyticsHelper.getInstance().startSession(getApplicationContext());
+
+        prefs = getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
+        prefsEditor = prefs.edit();
+
+        isLanguageSelected = prefs.getBoolean("isLanguageSelected", false);
+
+        Intent  intent = getIntent();
+
+
+        // A missing app_action gives null and parseInt throws NumberFormatException, the same as
+        // non-numeric text. Both fall back to the not-direct route.
+        if (isLanguageSelected) {
+            if(intent != null) {
+                try {
+                   int activityIndex = Integer.parseInt(intent.getStringExtra("app_action"));
+                   // isDirect and IndexMenu are saved only on this onCreate path, not in onResume.
+                   Prefs.putString("isDirect","true",getApplicationContext());
+                   Prefs.putInt("IndexMenu",activityIndex,getApplicationContext());
+                   openFragmentListDirect(activityIndex);
+                }
+
+                catch (Exception ex) {
+
+                    Log.d("IsDirect","true");
+                    openFragmentListNotDirect();
+                }
+            }
+            else
+                openFragmentListNotDirect();
+
+        }
+        // Runs whether or not the screen already forwarded.
+        requestStoragePermission();
+
+        reference = g_2.c().g("Data");
+        reference.g(true);
+
+        com.google.firebase.storage.a.b().e();
+
+
+        reference = g_2.c().f();
+
+        reference.h("BYTES").b(new p() {
+            @Override
+            public void b(com.google.firebase.database.a dataSnapshot) {
+
+                // Lists are rebuilt on every delivery. Each child's summary must parse as an int
+                // or the callback throws. A duplicate content key keeps the last id.
+                posts = new ArrayList<>();
+                languageIds = new HashMap<String, Integer>();
+                for (com.google.firebase.database.a snapshot : dataSnapshot.d()) {
+
+                    Post p = new Post();
+                    p.setTitle(snapshot.i(Post.class).getTitle());
+                    p.setContent(snapshot.i(Post.class).getContent());
+                    p.setAuthor(snapshot.i(Post.class).getAuthor());
+                    p.setSummary(snapshot.i(Post.class).getSummary());
+                    p.setDate(snapshot.i(Post.class).getDate());
+                    int temp = Integer.parseInt(snapshot.i(Post.class).getSummary());
+                    languageIds.put(snapshot.i(Post.class).getContent(), temp);
+                    posts.add(p);
+                }
+                // Forwards after every delivery, even when a language was already selected and the
+                // screen forwarded above.
+                openFragmentList();
+
+            }
+
+            @Override
+            public void a(b databaseError) {
+                Log.d("Sorry ", "Internet not Working");
+            }
+
+        });
+    }
+
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // Replacing the intent lets onResume read the newest app_action.
+        this.setIntent(intent);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        isLanguageSelected = prefs.getBoolean("isLanguageSelected", false);
+
+        Intent  mainIntent = getIntent();
+
+        // On a first launch both onCreate and onResume run this check. Here a missing or invalid
+        // app_action is only logged and nothing opens.
+        if (isLanguageSelected) {
+            if(mainIntent != null) {
+                try {
+                    int activityIndex = Integer.parseInt(mainIntent.getStringExtra("app_action"));
+                    openFragmentListDirect(activityIndex);
+                }
+
+                catch (Exception ex) {
+                    Log.d("Exception","true"+ex);
+                }
+            }
+            else
+                openFragmentListNotDirect();
+
+        }
+
+    }
+
+}
