@@ -24,10 +24,10 @@ public class EditorGridImages extends AppCompatActivity implements ImageGridFrag
         gridFragment = ref;
         // A new fragment is always created, so the ref argument is replaced right away.
         gridFragment = new ImageGridFragment(imgPrefix, totImgs);
-        FragmentTransaction transaction = v().a();
-        transaction.j(R.id.fragment_grid, gridFragment);
-        transaction.l(4097);
-        transaction.f();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fragment_grid, gridFragment);
+        transaction.setTransition(4097);
+        transaction.commit();
     }
 
     @Override

@@ -98,7 +98,7 @@ public class GallerySelectImage extends AppCompatActivity {
         final CharSequence[] items = {"Take Photo", "Choose from Gallery",
                 "Cancel"};
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.l("Add Photo!");
+        builder.setTitle("Add Photo!");
         builder.setItems(items, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int item) {
@@ -119,7 +119,7 @@ public class GallerySelectImage extends AppCompatActivity {
             }
 
         });
-        builder.m();
+        builder.show();
     }
 
     public void requestCameraPermission() {

@@ -16,13 +16,14 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.o;
+import com.google.android.gms.ads.MobileAds;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
-import com.google.firebase.storage.c_2;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageReference;
 import com.solbevo.mazastatus.adapter.ListItemAdapter;
 import com.solbevo.mazastatus.model.QuoteMenuItem;
 import com.solbevo.mazastatus.util.AnalyticsHelper;
@@ -36,7 +37,7 @@ public class Home_List_Activity extends AppCompatActivity {
     String[] menuItems;
     //------------Firebase----------------//
     DatabaseReference bytesRef;
-    c_2 storageRef;
+    StorageReference storageRef;
     GridView boxGrid;
     private AdView adView;
     GridView gridView;
@@ -49,17 +50,17 @@ public class Home_List_Activity extends AppCompatActivity {
     private int pageType;
 
     @Override
-    protected void A() {
-        super.A();
+    protected void onResumeFragments() {
+        super.onResumeFragments();
     }
 
     public void loadBannerAd() {
-        o.b(this, getString(R.string.banner_ad_unit_id));
+        MobileAds.initialize(this, getString(R.string.banner_ad_unit_id));
         adView = findViewById(R.id.adView1);
         AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
-        adRequestBuilder.c(getString(R.string.SwapnilTestDeviceMoto));
-        adRequestBuilder.c(getString(R.string.SwapnilTestDeviceSamsung));
-        AdRequest adRequest = adRequestBuilder.d();
+        adRequestBuilder.addTestDevice(getString(R.string.SwapnilTestDeviceMoto));
+        adRequestBuilder.addTestDevice(getString(R.string.SwapnilTestDeviceSamsung));
+        AdRequest adRequest = adRequestBuilder.build();
         adView.loadAd(adRequest);
     }
 
@@ -67,16 +68,16 @@ public class Home_List_Activity extends AppCompatActivity {
      * Items are appended to the items field and never cleared here, so each data delivery adds to
      * what is already listed.
      */
-    public void loadItems(DatabaseReference ref, c_2 stoRef, final Context ctx, GridView boxGrid, final int simpleRowBit) {
+    public void loadItems(DatabaseReference ref, StorageReference stoRef, final Context ctx, GridView boxGrid, final int simpleRowBit) {
         storageRef = stoRef;
         this.boxGrid = boxGrid;
 
-        FirebaseDatabase.c().g("BYTES").b(new ValueEventListener() {
+        FirebaseDatabase.getInstance().getReference("BYTES").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataObj) {
-                for (DataSnapshot postSnapshot : dataObj.d()) {
+                for (DataSnapshot postSnapshot : dataObj.getChildren()) {
                     QuoteMenuItem quoteObj = new QuoteMenuItem();
-                    Map<String, Object> map = (Map<String, Object>) postSnapshot.h();
+                    Map<String, Object> map = (Map<String, Object>) postSnapshot.getValue();
                     String category = (String) map.get("HEAD");
                     String label = (String) map.get("DESCRIPTION");
                     String key = (String) map.get("ID");
@@ -86,8 +87,8 @@ public class Home_List_Activity extends AppCompatActivity {
                     quoteObj.setHeading(category);
                     quoteObj.setDescription(label);
                     quoteObj.setImageUrl(icon);
-                    ArrayList<Map<String, String>> objList = (ArrayList<Map<String, String>>) postSnapshot.b("QUOTS").h();
-                    Long tagsSize = postSnapshot.b("QUOTS").e();
+                    ArrayList<Map<String, String>> objList = (ArrayList<Map<String, String>>) postSnapshot.child("QUOTS").getValue();
+                    Long tagsSize = postSnapshot.child("QUOTS").getChildrenCount();
                     ArrayList<String> arrList = new ArrayList<>();
                     // Runs from tagsSize - 1 down to 0, so tags come out reversed: QUOTS entries
                     // [a, b, c] give [c, b, a].
@@ -148,16 +149,16 @@ public class Home_List_Activity extends AppCompatActivity {
                 try {
                     // backgroundIds has two entries, so any position past 1 throws and falls back
                     // to a random pick from the array.
-                    Prefs.saveInt("SETPAGEBG", backgroundIds[i], Home_List_Activity.this);
+                    Prefs.putInt("SETPAGEBG", backgroundIds[i], Home_List_Activity.this);
                 } catch (Exception e) {
-                    Prefs.saveInt("SETPAGEBG", backgroundIds[AnalyticsHelper.getInstance().randomInt(0, backgroundIds.length - 1)], Home_List_Activity.this);
+                    Prefs.putInt("SETPAGEBG", backgroundIds[AnalyticsHelper.getInstance().randomInt(0, backgroundIds.length - 1)], Home_List_Activity.this);
                 }
                 AnalyticsHelper.getInstance().logMessage("SELECTED " + obj.getHeading() + " Home_List_Activity");
                 Intent myIntent = new Intent(Home_List_Activity.this, Second_Quot_List_Activity.class);
                 myIntent.putExtra("List_Array", quotesList);
                 myIntent.putExtra("SECOND_HEAD", obj.getHeading());
                 // The heading is passed both in the intent and in prefs under SECOND_HEAD.
-                Prefs.saveString("SECOND_HEAD", obj.getHeading(), Home_List_Activity.this);
+                Prefs.putString("SECOND_HEAD", obj.getHeading(), Home_List_Activity.this);
                 startActivity(myIntent);
             }
         });
@@ -166,9 +167,9 @@ public class Home_List_Activity extends AppCompatActivity {
         toolbar.setTitle(menuItems[0]);
         setSupportActionBar(toolbar);
         // With pageType 2 this is the BYTES/2 node.
-        bytesRef = FirebaseDatabase.c().g("BYTES").h("" + pageType);
-        bytesRef.g(true);
-        storageRef = com.google.firebase.storage.a.b().e();
+        bytesRef = FirebaseDatabase.getInstance().getReference("BYTES").child("" + pageType);
+        bytesRef.keepSynced(true);
+        storageRef = FirebaseStorage.getInstance().getReference();
         loadItems(bytesRef, storageRef, this, gridView, R.layout.firstlistbox);
     }
 

@@ -39,20 +39,20 @@ public class LatestEditorGrid extends AppCompatActivity {
         Bundle extras = getIntent().getExtras();
         // Without extras parentKey stays null and the path becomes "graphics/null".
         if (extras != null) parentKey = extras.getString("keyMain");
-        FirebaseDatabase.c().g("graphics/" + parentKey).b(new ValueEventListener() {
+        FirebaseDatabase.getInstance().getReference("graphics/" + parentKey).addValueEventListener(new ValueEventListener() {
             @Override
             public void onCancelled(DatabaseError databaseError) {
-                Log.w(logTag, "Failed to read value.", databaseError.g());
+                Log.w(logTag, "Failed to read value.", databaseError.toException());
             }
 
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                Log.d(logTag, "Value is: " + dataSnapshot.h());
+                Log.d(logTag, "Value is: " + dataSnapshot.getValue());
                 RecyclerView rvContacts = findViewById(R.id.rvContacts);
                 GridLayoutManager layoutManager = new GridLayoutManager(LatestEditorGrid.this, 3);
-                for (DataSnapshot postSnapshot : dataSnapshot.d()) {
+                for (DataSnapshot postSnapshot : dataSnapshot.getChildren()) {
                     // Each child becomes one ImageItem; a missing key leaves that field null.
-                    Map<String, Object> map = (Map<String, Object>) postSnapshot.h();
+                    Map<String, Object> map = (Map<String, Object>) postSnapshot.getValue();
                     ImageItem itemObj = new ImageItem();
                     String query = (String) map.get(Constants.displayNameKey);
                     String path = (String) map.get(Constants.urlKey);
@@ -84,6 +84,7 @@ public class LatestEditorGrid extends AppCompatActivity {
                         finish();
                     }
                 });
+                rvContacts.setLayoutManager(layoutManager);
                 // Attach the adapter to the recyclerview to populate items
                 rvContacts.setAdapter(adapter);
             }

@@ -6,6 +6,8 @@ import android.text.TextUtils;
 
 import com.facebook.ads.AdSettings;
 import com.facebook.ads.AudienceNetworkAds;
+import com.flurry.android.FlurryAgent;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
 import com.google.firebase.database.FirebaseDatabase;
@@ -36,8 +38,8 @@ public class MyApplication extends Application {
      */
     public void fetchConfigAsync() {
         try {
-            e.c.b.c.g.i_2 fetchFlag = remoteConfig.d();
-            fetchFlag.b(this::onConfigFetched);
+            Task<Boolean> fetchFlag = remoteConfig.fetchAndActivate();
+            fetchFlag.addOnCompleteListener(this::onConfigFetched);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -48,16 +50,16 @@ public class MyApplication extends Application {
     }
 
     public void initRemoteConfig() {
-        remoteConfig = FirebaseRemoteConfig.g();
-        remoteConfig.p(new com.google.firebase.remoteconfig.l.b().c());
+        remoteConfig = FirebaseRemoteConfig.getInstance();
+        remoteConfig.setConfigSettingsAsync(new com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings.Builder().build());
     }
 
-    public void onConfigFetched(e.c.b.c.g.i_2 task) {
+    public void onConfigFetched(Task<Boolean> task) {
         // Stored values are filled only while empty, so a value already saved is never replaced by
         // a later fetch.
-        if (task.q()) {
-            String runner1 = remoteConfig.i(getResources().getString(R.string.Kotlins_api));
-            String runner2 = remoteConfig.i(getResources().getString(R.string.Kotlins_key));
+        if (task.isSuccessful()) {
+            String runner1 = remoteConfig.getString(getResources().getString(R.string.Kotlins_api));
+            String runner2 = remoteConfig.getString(getResources().getString(R.string.Kotlins_key));
             String currID = PrefsHelper.getPreference(ApiKeys.MYGST_API);
             String currKey = PrefsHelper.getPreference(ApiKeys.MYGST_KEY);
             if (TextUtils.isEmpty(currID)) {
@@ -73,7 +75,7 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         PrefsHelper.init((Application) this);
-        FirebaseApp.n(appContext);
+        FirebaseApp.initializeApp(this);
         AdSettings.addTestDevice(this.getResources().getString(R.string.SwapnilTestDeviceSamsung));
         AdSettings.addTestDevice("TEST_DEVICE_ID_PLACEHOLDER");
         initRemoteConfig();
@@ -84,7 +86,7 @@ public class MyApplication extends Application {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        FirebaseApp.n(this);
+        FirebaseApp.initializeApp(this);
         AdConfig.initGoogleAds(this.getApplicationContext());
         AppOpenManager appOpenManager = new AppOpenManager(this);
         AudienceNetworkAds.initialize(this.getApplicationContext());
@@ -99,17 +101,17 @@ public class MyApplication extends Application {
             e.printStackTrace();
         }
         FirebaseOptions.Builder options = new FirebaseOptions.Builder();
-        options.c(getString(R.string.google_app_id));
-        options.b(getString(R.string.google_api_key));
-        options.e(getString(R.string.google_storage_bucket));
-        options.d(getString(R.string.firebase_database_url));
+        options.setApplicationId(getString(R.string.google_app_id));
+        options.setApiKey(getString(R.string.google_api_key));
+        options.setStorageBucket(getString(R.string.google_storage_bucket));
+        options.setDatabaseUrl(getString(R.string.firebase_database_url));
         // Creates a second app named by the database URL, separate from the default app.
-        FirebaseApp.initializeApp(this, options.a(), getString(R.string.firebase_database_url));
+        FirebaseApp.initializeApp(this, options.build(), getString(R.string.firebase_database_url));
         // Persistence has to be enabled before the database instance is used for anything else.
-        FirebaseDatabase.c().setPersistenceEnabled(true);
-        e.b.a.b.a flurryAgent = new e.b.a.b.a();
-        flurryAgent.b(false);
-        flurryAgent.a(this, getString(R.string.FlurryApikey));
+        FirebaseDatabase.getInstance().setPersistenceEnabled(true);
+        FlurryAgent.Builder flurryAgent = new FlurryAgent.Builder();
+        flurryAgent.withLogEnabled(false);
+        flurryAgent.build(this, getString(R.string.FlurryApikey));
         initAnalytics();
 
     }

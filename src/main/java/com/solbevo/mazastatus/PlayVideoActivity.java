@@ -219,8 +219,8 @@ public class PlayVideoActivity extends AppCompatActivity {
     }
 
     void showInterstitialAd() {
-        if (interstitialAd.b()) {
-            interstitialAd.j();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         } else {
             Log.d("TAG", "The interstitial wasn't loaded yet.");
         }
@@ -228,7 +228,7 @@ public class PlayVideoActivity extends AppCompatActivity {
         // earlier call.
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void G() {
+            public void onAdClosed() {
                 interstitialAd.loadAd(new AdRequest.Builder().build());
             }
         });

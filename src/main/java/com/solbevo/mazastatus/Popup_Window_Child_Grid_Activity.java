@@ -61,7 +61,7 @@ public class Popup_Window_Child_Grid_Activity extends Activity {
                 Bundle params = new Bundle();
                 params.putString(Constants.choiceKey, itemPosition+"");
                 params.putString("screen_name", Constants.popupChildGridActivityName);
-                AnalyticsHelper.getInstance().logEvent(Popup_Window_Child_Grid_Activity.this.getBaseContext(), Constants.clickEvent, params);
+                AnalyticsHelper.getInstance().logFirebaseEvent(Popup_Window_Child_Grid_Activity.this.getBaseContext(), Constants.clickEvent, params);
 
                 // Stores the drawable resource id, not the grid index, under SETPAGEBG.
                 Prefs.putInt("SETPAGEBG", backgroundIds[itemPosition], getBaseContext());

@@ -48,12 +48,12 @@ public class Second_Quot_List_Activity extends AppCompatActivity {
         }
 
         String unitId = getString(R.string.banner_ad_unit_id);
-        MobileAds.b(this, unitId);
+        MobileAds.initialize(this, unitId);
         bannerAd = (AdView) findViewById(R.id.adView);
 
         AdRequest.Builder _adloader = new AdRequest.Builder();
-        _adloader.c(getString(R.string.SwapnilTestDeviceMoto));
-        _adloader.c(getString(R.string.SwapnilTestDeviceSamsung));
+        _adloader.addTestDevice(getString(R.string.SwapnilTestDeviceMoto));
+        _adloader.addTestDevice(getString(R.string.SwapnilTestDeviceSamsung));
         AdRequest  _adRequest = _adloader.build();
         bannerAd.loadAd(_adRequest);
     }
@@ -120,13 +120,13 @@ public class Second_Quot_List_Activity extends AppCompatActivity {
             public void onItemClick(AdapterView<?> parent, View v,
                                     int itemPosition, long id) {
 
-                AnalyticsHelper.getInstance().logAction("SELECTED " + itemPosition + " Second_Quot_List_Activity");
+                AnalyticsHelper.getInstance().logMessage("SELECTED " + itemPosition + " Second_Quot_List_Activity");
 
                 Bundle params = new Bundle();
                 // Logs the full quote text, not the position, as the choice value.
                 params.putString(Constants.choiceKey, quotes[itemPosition]);
                 params.putString("screen_name",Constants.secondQuotListActivityName);
-                AnalyticsHelper.getInstance().logEvent(parent.getContext(), Constants.clickEvent,params);
+                AnalyticsHelper.getInstance().logFirebaseEvent(parent.getContext(), Constants.clickEvent,params);
 
                 Intent newActivity1 = new Intent(Second_Quot_List_Activity.this, Quat_Scroll_Pages_Activity.class);
                 newActivity1.putExtra("List_Array", quotes);

@@ -30,8 +30,8 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 import com.solbevo.mazastatus.ActivityFragment.FragmentList;
-import com.solbevo.mazastatus.m.QuoteMenuItem;
-import com.solbevo.mazastatus.m.StatusImage;
+import com.solbevo.mazastatus.model.QuoteMenuItem;
+import com.solbevo.mazastatus.model.StatusImage;
 import com.solbevo.mazastatus.util.AdConfig;
 import com.solbevo.mazastatus.util.AnalyticsHelper;
 
@@ -87,7 +87,7 @@ public class SplashActivity extends Activity {
         editor.putString("facebook_interstitial", getResources().getString(R.string.fb_intertitial));
         editor.putString("facebook_native_ad_id", getResources().getString(R.string.fb_native));
         editor.apply();
-        AdConfig.saveConfig(this);
+        AdConfig.loadSettings(this);
     }
 
     /**
@@ -97,7 +97,7 @@ public class SplashActivity extends Activity {
         Bundle bundle2 = new Bundle();
         bundle2.putString(Constants.requestEvent, Constants.permissionEvent);
         bundle2.putString("screen_name", Constants.splashActivityName);
-        AnalyticsHelper.getInstance().logEvent(getApplicationContext(), Constants.requestEvent, bundle2);
+        AnalyticsHelper.getInstance().logFirebaseEvent(getApplicationContext(), Constants.requestEvent, bundle2);
         if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.READ_EXTERNAL_STORAGE")) {
             showPermissionDialog();
         } else {
@@ -135,7 +135,7 @@ public class SplashActivity extends Activity {
     public void openFragmentList() {
         bundle.putString(Constants.eventKey, "LoadActivity");
         bundle.putString("screen_name", Constants.splashActivityName);
-        AnalyticsHelper.getInstance().logEvent(this, Constants.startKey, bundle);
+        AnalyticsHelper.getInstance().logFirebaseEvent(this, Constants.startKey, bundle);
         progressBar.setProgress(100);
         Intent myIntent = new Intent(getApplicationContext(), FragmentList.class);
         myIntent.putExtra(Constants.pushOnKey, pushFlag);
@@ -253,8 +253,8 @@ public class SplashActivity extends Activity {
             String head = (String) map.get("HEAD");
             String desc = (String) map.get("DESCRIPTION");
             String image = (String) map.get("IMAGE_URL");
-            quoteObj.setStage((String) map.get("STAGE"));
-            quoteObj.setHead(head);
+            quoteObj.setNote((String) map.get("STAGE"));
+            quoteObj.setHeading(head);
             quoteObj.setDescription(desc);
             quoteObj.setImageUrl(image);
             // QUOTS is read as an indexed list; the loop below copies it last entry first, so the
@@ -266,15 +266,15 @@ public class SplashActivity extends Activity {
                 quotes.add((String) quotList.get(i).get("QOUT"));
             }
             progressBar.setProgress(75);
-            quoteObj.setQuotes(quotes);
+            quoteObj.setTags(quotes);
             // An image is queued only when three things hold: the item is READY, the stored tag
             // for its file name differs from the item's tag, and the file is not already on disk.
             // A tag change with the file present queues nothing.
-            if (quoteObj.getStatus().equalsIgnoreCase("READY")) {
-                StatusImage imgStatus = new StatusImage(quoteObj.getFolder(), "head", quoteObj.getFileName(), quoteObj.getUrl());
-                String filename = Prefs.getString(imgStatus.fileName, this);
-                if (!filename.equalsIgnoreCase(imgStatus.tag)) {
-                    if (!ImageStorage.isImageSaved(imgStatus.fileName, "head", storageDir)) {
+            if (quoteObj.getNote().equalsIgnoreCase("READY")) {
+                StatusImage imgStatus = new StatusImage(quoteObj.getFolder(), "head", quoteObj.getImageUrl(), quoteObj.getHeading());
+                String filename = Prefs.getString(imgStatus.path, this);
+                if (!filename.equalsIgnoreCase(imgStatus.label)) {
+                    if (!ImageStorage.isImageSaved(imgStatus.path, "head", storageDir)) {
                         statusList.add(imgStatus);
                     }
                     progressBar.setProgress(85);
@@ -331,7 +331,7 @@ public class SplashActivity extends Activity {
         completedTexts = getResources().getStringArray(R.array.downloading_completed);
         connectionTexts = getResources().getStringArray(R.array.server_connection);
         saveAppConfig();
-        AnalyticsHelper.getInstance().logEvent(getApplicationContext(), Constants.startKey, bundle);
+        AnalyticsHelper.getInstance().logFirebaseEvent(getApplicationContext(), Constants.startKey, bundle);
         if (getIntent().getExtras() != null) {
             // push_menu arrives as a string and is parsed to an int. push_submenu is read only
             // when the menu id is 0.
@@ -392,7 +392,7 @@ public class SplashActivity extends Activity {
             String lang = Prefs.getString("LANG",this);
             bundle1.putString(getString(R.string.lang), lang);
             bundle1.putString("screen_name", Constants.splashActivityName);
-            AnalyticsHelper.getInstance().logEvent(getApplicationContext(), Constants.selectedLanguageKey, bundle1);
+            AnalyticsHelper.getInstance().logFirebaseEvent(getApplicationContext(), Constants.selectedLanguageKey, bundle1);
             loadStatuses(selectedLanguage);
         });
         loadingTitle.setText(initText);
@@ -444,7 +444,7 @@ public class SplashActivity extends Activity {
                     Bitmap bitmap = BitmapFactory.decodeStream(new BufferedInputStream(inputStream));
                     // Percent of images handled, e.g. the 1st of 4 gives 25 and the 3rd gives 75.
                     publishProgress((int) ((float) (i + 1) / imageCount * 100.0F));
-                    saveBitmap(bitmap, statuses.get(i).fileName, statuses.get(i).folder, statuses.get(i).tag);
+                    saveBitmap(bitmap, statuses.get(i).path, statuses.get(i).title, statuses.get(i).label);
                     // Cancellation is checked only after the current image has been saved.
                     if (isCancelled()) {
                         return bitmaps;

@@ -69,17 +69,17 @@ public class show_whatsApp_Picture extends AppCompatActivity {
 
         shareImage = new ShareImage();
         shareImage.setPath( imagePath);
-        shareImage.setName(imageName);
+        shareImage.setTitle(imageName);
         // The same file is decoded a second time into the bitmap field further down;
         // shareImage.getBitmap() feeds the preview and the save action, the field feeds the share
         // actions.
-        shareImage.setBitmap( BitmapFactory.decodeFile(shareImage.getPath()));
+        shareImage.setImage( BitmapFactory.decodeFile(shareImage.getPath()));
 
 
         facebookButton = findViewById(R.id.facebook);
         backButton =  findViewById(R.id.back);
         comicImage = (ImageView) findViewById(R.id.comic_image);
-        comicImage.setImageBitmap(shareImage.getBitmap());
+        comicImage.setImageBitmap(shareImage.getImage());
         whatsAppButton = findViewById(R.id.whats_app);
         shareEverButton = findViewById(R.id.share_ever);
         saveDeviceButton = findViewById(R.id.save_device_final);
@@ -100,7 +100,7 @@ public class show_whatsApp_Picture extends AppCompatActivity {
         FacebookSdk.sdkInitialize(appContext);
         // The Facebook SDK is initialised with the application context before the ShareDialog is
         // built, so the dialog is created against a set-up SDK.
-        com.facebook.e_2.a.a();
+        com.facebook.appevents.AppEventsLogger.activateApp(getApplication());
         shareDialog = new ShareDialog(this);
 
         facebookButton.setOnClickListener(new View.OnClickListener() {
@@ -134,10 +134,10 @@ public class show_whatsApp_Picture extends AppCompatActivity {
                 Bundle params = new Bundle();
                 // This button shares to Instagram, yet the event text and the select key both say
                 // Facebook, so analytics count these taps as Facebook shares.
-                AnalyticsHelper.getInstance().logEvent("SELECTED SHARE ON FACEBOOK POST" + "DisplayShareResultCard");
+                AnalyticsHelper.getInstance().logMessage("SELECTED SHARE ON FACEBOOK POST" + "DisplayShareResultCard");
                 params.putString(Constants.selectEvent, Constants.facebookKey);
                 params.putString("screen_name", Constants.displayShareResultCardName);
-                AnalyticsHelper.getInstance().logEvent(getApplicationContext(), Constants.shareEvent, params);
+                AnalyticsHelper.getInstance().logFirebaseEvent(getApplicationContext(), Constants.shareEvent, params);
                 shareToInstagram(imagePath);
             }
         });
@@ -170,7 +170,7 @@ public class show_whatsApp_Picture extends AppCompatActivity {
 
     void saveImage(ShareImage shareImage)
     {
-        saveBitmap(shareImage.getBitmap(),shareImage.getName(),Constants.downloadsFolderName);
+        saveBitmap(shareImage.getImage(),shareImage.getTitle(),Constants.downloadsFolderName);
     }
 
     /**

@@ -17,6 +17,6 @@ final class b implements ComponentFactory {
 
   @Override
   public Object create(ComponentContainer container) {
-    return new c_2(container.d(f_2.class), d_2.a());
+    return new c_2(container.setOf(f_2.class), d_2.a());
   }
 }

@@ -2,11 +2,12 @@ package com.google.firebase.s;
 
 import com.google.firebase.components.Component;
 import com.google.firebase.components.Dependency;
+import com.google.firebase.platforminfo.UserAgentPublisher;
 
 import java.util.Iterator;
 import java.util.Set;
 
-public class c_2 implements i_2 {
+public class c_2 implements UserAgentPublisher {
 
   private final String a;
   private final d_2 b_3;
@@ -19,11 +20,11 @@ public class c_2 implements i_2 {
     this.b_3 = registry;
   }
 
-  public static Component<i_2> b() {
-    Component.Builder<i_2> builder = Component.a(i_2.class);
-    builder.add(Dependency.l(f_2.class));
+  public static Component<UserAgentPublisher> b() {
+    Component.Builder<UserAgentPublisher> builder = Component.builder(UserAgentPublisher.class);
+    builder.add(Dependency.setOf(f_2.class));
     builder.factory(b.b());
-    return builder.d();
+    return builder.build();
   }
 
   // Joins the entries as "name/version", separated by spaces.
@@ -45,7 +46,7 @@ public class c_2 implements i_2 {
   }
 
   @Override
-  public String a() {
+  public String getUserAgent() {
     Set<f_2> versions = b_3.b();
     if (versions.isEmpty()) {
       return a;

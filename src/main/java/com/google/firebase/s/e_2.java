@@ -8,7 +8,7 @@ public final class e_2 {
   public static String a() {
     // Only a missing class is caught; any other error still propagates.
     try {
-      return g.b.g_3.toString();
+      return kotlin.KotlinVersion.CURRENT.toString();
     } catch (NoClassDefFoundError e) {
       return null;
     }

@@ -24,7 +24,7 @@ final class g_2 implements ComponentFactory {
 
   @Override
   public Object create(ComponentContainer container) {
-    Context context = container.a(Context.class);
+    Context context = container.get(Context.class);
     // The extractor runs once per created entry, with the Context taken from the container.
     return f_2.a(a, b.a(context));
   }

@@ -100,7 +100,7 @@ public class DisplayShareResultCard extends AppCompatActivity implements View.On
         shareText = tagShare[lang_id];
 
         FacebookSdk.sdkInitialize(getApplicationContext());
-        com.facebook.e_2.a.a();
+        com.facebook.appevents.AppEventsLogger.activateApp(getApplication());
         shareDialog = new ShareDialog(this);
 
         whatsAppButton.setOnClickListener(this);
@@ -116,7 +116,7 @@ public class DisplayShareResultCard extends AppCompatActivity implements View.On
         FrameLayout footerImageView = (CardView) findViewById(R.id.home);
 
         // The like dialog appears on every open until the KEY_LIKED flag is set.
-        if (!adManager.getBoolean(AdManager.KEY_LIKED)) {
+        if (!adManager.getBoolean(AdManager.appRatedKey)) {
             showLikeDialog();
         }
 
@@ -261,13 +261,13 @@ public class DisplayShareResultCard extends AppCompatActivity implements View.On
         LinearLayout adViewContainer = (LinearLayout) findViewById(R.id.banner_container);
         // Only one ad network is used per screen, chosen by the secondary flag; only the primary
         // path initialises its SDK here.
-        if (!AdConfig.isSecondaryEnabled) {
-            AdConfig.initPrimaryAds(this);
-            AdConfig.showPrimaryBanner(this, adViewContainer);
-            AdConfig.loadPrimaryInterstitial(this);
+        if (!AdConfig.adsEnabled) {
+            AdConfig.initGoogleAds(this);
+            AdConfig.showGoogleBanner(this, adViewContainer);
+            AdConfig.showGoogleInterstitial(this);
         } else {
-            AdConfig.showSecondaryBanner(this, adViewContainer);
-            AdConfig.loadSecondaryInterstitial(this);
+            AdConfig.showFacebookBanner(this, adViewContainer);
+            AdConfig.showFacebookInterstitial(this);
         }
     }
 
@@ -296,7 +296,7 @@ public class DisplayShareResultCard extends AppCompatActivity implements View.On
 
 
             case R.id.whats_app:
-                AnalyticsHelper.getInstance().logEvent("SELECTED  SHARE WHATS_APP" + "DisplayShareResultCard");
+                AnalyticsHelper.getInstance().logMessage("SELECTED  SHARE WHATS_APP" + "DisplayShareResultCard");
                 getString(R.string.rate_us);
                 shareToWhatsApp(imagePath);
                 params.putString(Constants.selectEvent, Constants.whatsAppKey);
@@ -305,30 +305,30 @@ public class DisplayShareResultCard extends AppCompatActivity implements View.On
             case R.id.save_device_final:
                 params.putString(Constants.selectEvent, Constants.saveInDeviceKey);
                 params.putString("screen_name", Constants.displayShareResultCardName);
-                AnalyticsHelper.getInstance().logEvent(getApplicationContext(), Constants.saveEvent, params);
+                AnalyticsHelper.getInstance().logFirebaseEvent(getApplicationContext(), Constants.saveEvent, params);
                 saveBitmap(bitmap);
                 return;
             case R.id.facebook:
-                AnalyticsHelper.getInstance().logEvent("SELECTED SHARE ON FACEBOOK POST" + "DisplayShareResultCard");
+                AnalyticsHelper.getInstance().logMessage("SELECTED SHARE ON FACEBOOK POST" + "DisplayShareResultCard");
                 params.putString(Constants.selectEvent, Constants.facebookKey);
                 params.putString("screen_name", Constants.displayShareResultCardName);
-                AnalyticsHelper.getInstance().logEvent(getApplicationContext(), Constants.shareEvent, params);
+                AnalyticsHelper.getInstance().logFirebaseEvent(getApplicationContext(), Constants.shareEvent, params);
                 shareToFacebook(imagePath);
                 return;
             case R.id.insta:
                 // The Instagram case logs the same free-text event as Facebook; only the select
                 // key tells them apart.
-                AnalyticsHelper.getInstance().logEvent("SELECTED SHARE ON FACEBOOK POST" + "DisplayShareResultCard");
+                AnalyticsHelper.getInstance().logMessage("SELECTED SHARE ON FACEBOOK POST" + "DisplayShareResultCard");
                 params.putString(Constants.selectEvent, Constants.instagramKey);
                 params.putString("screen_name", Constants.displayShareResultCardName);
-                AnalyticsHelper.getInstance().logEvent(getApplicationContext(), Constants.shareEvent, params);
+                AnalyticsHelper.getInstance().logFirebaseEvent(getApplicationContext(), Constants.shareEvent, params);
                 shareToInstagram(imagePath);
                 return;
 
             case R.id.share_ever:
                 shareGeneric(imagePath);
-                AnalyticsHelper.getInstance().logEvent("SELECTED  SHARE ALL PLATFORM" + "DisplayShareResultCard");
-                params.putString(Constants.selectEvent, Constants.shareAllPlatformKey);
+                AnalyticsHelper.getInstance().logMessage("SELECTED  SHARE ALL PLATFORM" + "DisplayShareResultCard");
+                params.putString(Constants.selectEvent, Constants.shareAllKey);
                 // This case reports a different screen name from the other cases.
                 params.putString("screen_name", Constants.quatScrollPagesActivityName);
                 break;
@@ -336,7 +336,7 @@ public class DisplayShareResultCard extends AppCompatActivity implements View.On
             default:
                 return;
         }
-        AnalyticsHelper.getInstance().logEvent(getApplicationContext(), Constants.shareEvent, params);
+        AnalyticsHelper.getInstance().logFirebaseEvent(getApplicationContext(), Constants.shareEvent, params);
 
     }
 }

@@ -33,7 +33,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.github.ybq.android.spinkit.SpinKitView;
 import com.google.android.gms.ads.AdListener;
-import com.google.android.gms.ads.l;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.material.bottomnavigation.BottomNavigationItemView;
@@ -49,7 +49,7 @@ import com.solbevo.mazastatus.Constants;
 import com.solbevo.mazastatus.Prefs;
 import com.solbevo.mazastatus.R;
 import com.solbevo.mazastatus.SplashActivity;
-import com.solbevo.mazastatus.status.TopicFragment;
+import com.solbevo.mazastatus.j.TopicFragment;
 import com.solbevo.mazastatus.util.AnalyticsHelper;
 
 import java.io.File;
@@ -81,7 +81,7 @@ public class FragmentList extends AppCompatActivity
     HeadMenuFragment homeFragment;
     JokePaperFragment jokesFragment;
     AdManager permissionChecker;
-    l interstitialAd;
+    InterstitialAd interstitialAd;
     SharedPreferences prefs;
     String language;
     String[] menuTitles;
@@ -201,7 +201,7 @@ public class FragmentList extends AppCompatActivity
      * this activity.
      */
     public void returnToHome() {
-        AnalyticsHelper.getInstance().showInterstitial(this);
+        AnalyticsHelper.getInstance().showAd(this);
         Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_HOME);
         startActivity(intent);
@@ -223,7 +223,7 @@ public class FragmentList extends AppCompatActivity
                         R.string.navigation_drawer_open,
                         R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
-        toggle.i();
+        toggle.syncState();
         navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
@@ -279,7 +279,7 @@ public class FragmentList extends AppCompatActivity
         param.putString(Constants.selectEvent, menuTitles[position]);
         param.putString(getString(R.string.lang), language);
         param.putString(FirebaseAnalytics.Param.SCREEN_NAME, Constants.fragmentListName);
-        AnalyticsHelper.getInstance().logEvent(this, Constants.menuKey, param);
+        AnalyticsHelper.getInstance().logFirebaseEvent(this, Constants.menuKey, param);
         switch (position) {
             case 0:
                 toolbar.setTitle(menuTitles[0]);
@@ -323,7 +323,7 @@ public class FragmentList extends AppCompatActivity
     public void showRateDialog() {
 
         // A true result from check skips the dialog and its analytics event.
-        if (permissionChecker.check(AdManager.RATE_ACTION)) {
+        if (permissionChecker.getBoolean(AdManager.appRatedKey)) {
             return;
         }
 
@@ -331,15 +331,15 @@ public class FragmentList extends AppCompatActivity
         params.putString(Constants.choiceKey, Constants.rateUsEvent);
         params.putString(FirebaseAnalytics.Param.SCREEN_NAME, Constants.fragmentListName);
 
-        AnalyticsHelper.getInstance().logEvent(getApplicationContext(), Constants.clickEvent, params);
-        RateDialog.Builder rateThisApp = new RateDialog.Builder(this);
-        rateThisApp.title("Like New Wave 2021");
-        rateThisApp.primaryColor(R.color.grey_500);
-        rateThisApp.secondaryColor(R.color.grey_500);
+        AnalyticsHelper.getInstance().logFirebaseEvent(getApplicationContext(), Constants.clickEvent, params);
+        RatingDialog.Builder rateThisApp = new RatingDialog.Builder(this);
+        rateThisApp.setTitle("Like New Wave 2021");
+        rateThisApp.setTitleColor(R.color.grey_500);
+        rateThisApp.setButtonColor(R.color.grey_500);
 
-        rateThisApp.playStoreUrl("https://play.google.com/store/apps/details?id=" + getPackageName());
+        rateThisApp.setPlayStoreUrl("https://play.google.com/store/apps/details?id=" + getPackageName());
 
-        rateThisApp.formListener(feedback -> {});
+        rateThisApp.setListener(feedback -> {});
         rateThisApp.build().show();
     }
 
@@ -370,11 +370,11 @@ public class FragmentList extends AppCompatActivity
                         new OnCompleteListener<DataSnapshot>() {
                             @Override
                             public void onComplete(@NonNull Task<DataSnapshot> task) {
-                                if (!task.q()) {
+                                if (!task.isSuccessful()) {
                                     Log.e("firebase", "Error getting data", task.getException());
                                 } else {
-                                    Log.d("firebase", String.valueOf(task.getResult().h()));
-                                    task.getResult().h().toString();
+                                    Log.d("firebase", String.valueOf(task.getResult().getValue()));
+                                    task.getResult().getValue().toString();
                                     Log.d(logTag, "Value is: " + task.getResult().getChildrenCount());
                                     int jsonCount = (int) task.getResult().getChildrenCount();
                                     // If the server now has fewer jokes than stored, the stored
@@ -454,10 +454,10 @@ public class FragmentList extends AppCompatActivity
 
         toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(menuTitles[0]);
-        com.google.android.gms.ads.o.b(this, getString(R.string.ad_unit_id));
+        com.google.android.gms.ads.MobileAds.initialize(this, getString(R.string.ad_unit_id));
 
         AnalyticsHelper.getInstance()
-                .loadInterstitial(interstitialAd, this, getString(R.string.interstitialId));
+                .loadAd(interstitialAd, this, getString(R.string.interstitialId));
 
         database = FirebaseDatabase.getInstance();
 
@@ -490,7 +490,7 @@ public class FragmentList extends AppCompatActivity
                         new OnCompleteListener<String>() {
                             @Override
                             public void onComplete(@NonNull Task<String> task) {
-                                if (!task.q()) {
+                                if (!task.isSuccessful()) {
                                     Log.w(logTag, "Fetching FCM registration token failed", task.getException());
                                     return;
                                 }
@@ -607,21 +607,21 @@ public class FragmentList extends AppCompatActivity
 
             param.putString(Constants.selectEvent, Constants.playStoreGamePageKey);
             param.putString(FirebaseAnalytics.Param.SCREEN_NAME, Constants.fragmentListName);
-            AnalyticsHelper.getInstance().logEvent(getApplicationContext(), Constants.clickEvent, param);
+            AnalyticsHelper.getInstance().logFirebaseEvent(getApplicationContext(), Constants.clickEvent, param);
             AnalyticsHelper.getInstance().logMessage("OPEN URL" + externalLink[3] + "PAGE");
             AnalyticsHelper.getInstance().openUrl(this, externalLink[3]);
         } else if (id == R.id.nav_share) {
             param.putString(Constants.selectEvent, Constants.shareAppKey);
             param.putString(FirebaseAnalytics.Param.SCREEN_NAME, Constants.fragmentListName);
-            AnalyticsHelper.getInstance().logEvent(getApplicationContext(), Constants.shareEvent, param);
+            AnalyticsHelper.getInstance().logFirebaseEvent(getApplicationContext(), Constants.shareEvent, param);
             AnalyticsHelper.getInstance().logMessage("SHARE NAVIGATION DRAWER START PAGE");
             // This reads LANG_ID again instead of using languageId; entries 0 and 2 use the same
             // share text.
-            AnalyticsHelper.getInstance().shareApp(this, getString(shareStringIds[Prefs.getInt("LANG_ID", this)]));
+            AnalyticsHelper.getInstance().shareViaChooser(this, getString(shareStringIds[Prefs.getInt("LANG_ID", this)]));
         }
 
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
-        drawer.d(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 
@@ -642,7 +642,7 @@ public class FragmentList extends AppCompatActivity
             Bundle param = new Bundle();
             param.putString(Constants.clickEvent, Constants.disclaimerKey);
             param.putString(FirebaseAnalytics.Param.SCREEN_NAME, Constants.fragmentListName);
-            AnalyticsHelper.getInstance().logEvent(getApplicationContext(), Constants.clickEvent, param);
+            AnalyticsHelper.getInstance().logFirebaseEvent(getApplicationContext(), Constants.clickEvent, param);
             showDisclaimer();
             return true;
         }
@@ -652,7 +652,7 @@ public class FragmentList extends AppCompatActivity
         if (id == R.id.rate_us) {
             param.putString(Constants.selectEvent, Constants.rateUsEvent);
             param.putString(FirebaseAnalytics.Param.SCREEN_NAME, Constants.fragmentListName);
-            AnalyticsHelper.getInstance().logEvent(getApplicationContext(), Constants.clickEvent, param);
+            AnalyticsHelper.getInstance().logFirebaseEvent(getApplicationContext(), Constants.clickEvent, param);
             AnalyticsHelper.getInstance().logMessage("OPEN URL APP PAGE");
             AnalyticsHelper.getInstance().openUrl(this, getString(R.string.AppLink));
             return true;
@@ -661,7 +661,7 @@ public class FragmentList extends AppCompatActivity
         if (id == R.id.select_lang) {
             param.putString(Constants.currentLanguageKey, language);
             param.putString(FirebaseAnalytics.Param.SCREEN_NAME, Constants.fragmentListName);
-            AnalyticsHelper.getInstance().logEvent(getApplicationContext(), Constants.changeLanguageEvent, param);
+            AnalyticsHelper.getInstance().logFirebaseEvent(getApplicationContext(), Constants.changeLanguageEvent, param);
             AnalyticsHelper.getInstance().logMessage(Constants.changeLanguageEvent);
 
             // Clearing isLanguageSelected makes SplashActivity treat the language as not chosen,
@@ -678,9 +678,9 @@ public class FragmentList extends AppCompatActivity
         if (id == R.id.share_app) {
             param.putString(Constants.selectEvent, Constants.shareAppKey);
             param.putString(FirebaseAnalytics.Param.SCREEN_NAME, Constants.fragmentListName);
-            AnalyticsHelper.getInstance().logEvent(getApplicationContext(), Constants.clickEvent, param);
+            AnalyticsHelper.getInstance().logFirebaseEvent(getApplicationContext(), Constants.clickEvent, param);
             AnalyticsHelper.getInstance().logMessage("SHARE APP ON HOME PAGE");
-            AnalyticsHelper.getInstance().shareApp(this, shareText);
+            AnalyticsHelper.getInstance().shareViaChooser(this, shareText);
             return true;
         }
 
@@ -706,9 +706,9 @@ public class FragmentList extends AppCompatActivity
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-        transaction.j(R.id.content, fragment);
-        transaction.e(null);
-        transaction.f();
+        transaction.replace(R.id.content, fragment);
+        transaction.addToBackStack(null);
+        transaction.commit();
 
     }
 
@@ -735,8 +735,8 @@ public class FragmentList extends AppCompatActivity
                             // language key set above.
                             param.putString(Constants.clickEvent, Constants.exitAppEvent);
                             param.putString(FirebaseAnalytics.Param.SCREEN_NAME, Constants.fragmentListName);
-                            AnalyticsHelper.getInstance().logEvent(getApplicationContext(), Constants.clickEvent, param);
-                            AnalyticsHelper.getInstance().showInterstitial(FragmentList.this);
+                            AnalyticsHelper.getInstance().logFirebaseEvent(getApplicationContext(), Constants.clickEvent, param);
+                            AnalyticsHelper.getInstance().showAd(FragmentList.this);
                             AnalyticsHelper.getInstance().exitApp(FragmentList.this);
                         }
                     });
@@ -748,7 +748,7 @@ public class FragmentList extends AppCompatActivity
                         public void onClick(DialogInterface arg0, int arg1) {
                             param.putString(Constants.clickEvent, Constants.dontExitAppEvent);
                             param.putString(FirebaseAnalytics.Param.SCREEN_NAME, Constants.fragmentListName);
-                            AnalyticsHelper.getInstance().logEvent(getApplicationContext(), Constants.clickEvent, param);
+                            AnalyticsHelper.getInstance().logFirebaseEvent(getApplicationContext(), Constants.clickEvent, param);
                         }
                     });
             exitDialog.setNeutralButton(
@@ -766,10 +766,10 @@ public class FragmentList extends AppCompatActivity
             // The listener leaves to the launcher both when the ad finishes and when it fails to
             // load, so the user is not stuck if no ad is available.
             AnalyticsHelper.getInstance()
-                    .adManager.setAdListener(
+                    .interstitialAd.setAdListener(
                     new AdListener() {
                         @Override
-                        public void G() {
+                        public void onAdClosed() {
 
                             returnToHome();
                         }
@@ -781,16 +781,16 @@ public class FragmentList extends AppCompatActivity
                         }
 
                         @Override
-                        public void N() {}
+                        public void onAdLoaded() {}
 
                         @Override
-                        public void R() {}
+                        public void onAdOpened() {}
 
                         @Override
-                        public void w() {}
+                        public void onAdClicked() {}
 
                         @Override
-                        public void K() {}
+                        public void onAdImpression() {}
                     });
         }
     }

@@ -11,7 +11,10 @@ import android.widget.GridView;
 
 import androidx.fragment.app.Fragment;
 
-import com.google.firebase.database.g_2;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageReference;
 import com.solbevo.mazastatus.Constants;
 import com.solbevo.mazastatus.Prefs;
 import com.solbevo.mazastatus.R;
@@ -36,8 +39,8 @@ public class HeadMenuFragment extends Fragment {
     public int layoutMode;
     View rootView;
 
-    com.google.firebase.database.d_2 mFirebaseDatabaseReference;
-    com.google.firebase.storage.c_2 storageReference;
+    DatabaseReference mFirebaseDatabaseReference;
+    StorageReference storageReference;
 
     HeadMenuLoader headMenuLoader;
 
@@ -65,11 +68,11 @@ public class HeadMenuFragment extends Fragment {
     }
 
     @Override
-    public void b0(Bundle savedInstanceState) {
-        super.b0(savedInstanceState);
-        if (n() != null) {
-            String mParam1 = n().getString(ARG_PARAM1);
-            String mParam2 = n().getString(ARG_PARAM2);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            String mParam1 = getArguments().getString(ARG_PARAM1);
+            String mParam2 = getArguments().getString(ARG_PARAM2);
         }
     }
 
@@ -77,14 +80,14 @@ public class HeadMenuFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         int languageId= Prefs.getInt("LANG_ID",
-                p());
+                getContext());
         Log.i("Language Code", languageId + "");
         // Data is read under "BYTES" and then the language id as text, so each language has its
         // own subtree; for example, id 3 reads BYTES/3.
-        mFirebaseDatabaseReference = g_2.c().g("BYTES").h(languageId + "");
-        mFirebaseDatabaseReference.g(true);
+        mFirebaseDatabaseReference = FirebaseDatabase.getInstance().getReference("BYTES").child(languageId + "");
+        mFirebaseDatabaseReference.keepSynced(true);
 
-        storageReference= com.google.firebase.storage.a.b().e();
+        storageReference= FirebaseStorage.getInstance().getReference();
 
         rootView = inflater.inflate(R.layout.fragment_head_menu, container, false);
 
@@ -96,10 +99,10 @@ public class HeadMenuFragment extends Fragment {
 
         headMenuLoader=new HeadMenuLoader(mFirebaseDatabaseReference,storageReference,
                 rootView.getContext(),gridView,R.layout.firstlistbox);
-        headMenuLoader.load();
-        headMenuLoader.bgStyle=bgStyle;
-        headMenuLoader.colorMode=colorMode;
-        headMenuLoader.layoutMode=layoutMode;
+        headMenuLoader.fetchQuots();
+        headMenuLoader.autoOpen=bgStyle;
+        headMenuLoader.openedOnce=colorMode;
+        headMenuLoader.selectedQuotId=layoutMode;
 
 
 
@@ -107,9 +110,9 @@ public class HeadMenuFragment extends Fragment {
             QuoteMenuItem item=(QuoteMenuItem)gridView.getAdapter().getItem(position);
             // The quote list is copied into a String[] so it can be sent as an intent extra; any
             // element that is not a String throws ClassCastException here.
-            String[] quoteList=new String[item.getQuoteList().size()];
-            for(int i=0;i<item.getQuoteList().size();i++){
-                quoteList[i]=(String) item.getQuoteList().get(i);
+            String[] quoteList=new String[item.getTags().size()];
+            for(int i=0;i<item.getTags().size();i++){
+                quoteList[i]=(String) item.getTags().get(i);
             }
             try{
 
@@ -127,26 +130,26 @@ public class HeadMenuFragment extends Fragment {
             }
             // The stored count is only ever raised. For example, if 10 is saved, an item count of
             // 12 stores 12, but a count of 8 leaves 10 in place.
-            int savedQuoteCount=Prefs.getInt(Constants.mainHeadCountKey+item.getId(),
+            int savedQuoteCount=Prefs.getInt(Constants.mainHeadCountKey+item.getImageName(),
                     rootView.getContext());
-            if(item.getQuoteCount()>savedQuoteCount?true:false){
-                Prefs.putInt(Constants.mainHeadCountKey+item.getId(),
-                        item.getQuoteCount(),rootView.getContext());
+            if(item.getOrder()>savedQuoteCount?true:false){
+                Prefs.putInt(Constants.mainHeadCountKey+item.getImageName(),
+                        item.getOrder(),rootView.getContext());
             }
 
             final Bundle bundle1 = new Bundle();
-            bundle1.putString(Constants.submenuKey, item.getTitle());
+            bundle1.putString(Constants.submenuKey, item.getHeading());
             // The screen name lets the click event be traced back to this menu.
             bundle1.putString("screen_name", Constants.headMenuFragmentName);
-            AnalyticsHelper.getInstance().logEvent(parent.getContext(),Constants.clickEvent, bundle1);
-            AnalyticsHelper.getInstance().log("SELECTED "+ item.getTitle() +" Home_List_Activity");
+            AnalyticsHelper.getInstance().logFirebaseEvent(parent.getContext(),Constants.clickEvent, bundle1);
+            AnalyticsHelper.getInstance().logMessage("SELECTED "+ item.getHeading() +" Home_List_Activity");
             Intent myIntent = new Intent(rootView.getContext(), Second_Quot_List_Activity.class);
             myIntent.putExtra("List_Array", quoteList);
-            myIntent.putExtra("SECOND_HEAD", item.getTitle());
+            myIntent.putExtra("SECOND_HEAD", item.getHeading());
             myIntent.putExtra("editor_icon_list",editorIconList);
             // The title is saved in Prefs and also sent as an extra, so it can be read even
             // without the intent.
-            Prefs.putString("SECOND_HEAD",item.getTitle(),rootView.getContext());
+            Prefs.putString("SECOND_HEAD",item.getHeading(),rootView.getContext());
             startActivity(myIntent);
         });
 
@@ -160,9 +163,9 @@ public class HeadMenuFragment extends Fragment {
         for(int i=0;i<gridView.getChildCount();i++){
             QuoteMenuItem item=
                     (QuoteMenuItem)(gridView.getAdapter().getItem(i));
-            int savedQuoteCount=Prefs.getInt(Constants.mainHeadCountKey+item.getTitle(),
+            int savedQuoteCount=Prefs.getInt(Constants.mainHeadCountKey+item.getHeading(),
                     rootView.getContext());
-            childQuoteCounts[i]=item.getQuoteList().size();
+            childQuoteCounts[i]=item.getTags().size();
             Log.i("total_qouts",savedQuoteCount+"");
         }
 
@@ -172,13 +175,13 @@ public class HeadMenuFragment extends Fragment {
 
 
     @Override
-    public void j0() {
-        super.j0();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void w0() {
-        super.w0();
+    public void onResume() {
+        super.onResume();
     }
 
     public interface OnFragmentInteractionListener {

@@ -12,7 +12,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.firebase.database.a;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseReference;
 import com.solbevo.mazastatus.Prefs;
 import com.solbevo.mazastatus.R;
 import com.solbevo.mazastatus.adapter.QuoteListAdapter;
@@ -28,7 +29,7 @@ import java.util.Collections;
 public class JokePaperFragment extends Fragment {
 
     private int columnCount = 2;
-    com.google.firebase.database.d_2 databaseReference;
+    DatabaseReference databaseReference;
     private GridLayoutManager gridLayoutManager;
     QuoteListAdapter adapter;
     int languageId;
@@ -42,7 +43,7 @@ public class JokePaperFragment extends Fragment {
     /**
      * The context passed in is replaced by the view's context in onCreateView.
      */
-    public JokePaperFragment(Context context,com.google.firebase.database.d_2 databaseReference) {
+    public JokePaperFragment(Context context,DatabaseReference databaseReference) {
         new ArrayList<>();
         new ArrayList<>();
         new ArrayList<>();
@@ -53,16 +54,16 @@ public class JokePaperFragment extends Fragment {
 
     private void updateAdapter(Context context){
         adapter.items = items;
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void b0(Bundle savedInstanceState) {
-        super.b0(savedInstanceState);
-        if (n() != null) {
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
             // columnCount stays 2 unless arguments exist. With arguments but no "column-count"
             // key, Bundle.getInt returns 0, which gives the single-column layout.
-            columnCount = n().getInt("column-count");
+            columnCount = getArguments().getInt("column-count");
         }
     }
 
@@ -76,25 +77,25 @@ public class JokePaperFragment extends Fragment {
                context);
         // This is a one-time asynchronous read. Results are appended to items without clearing it,
         // so a second read adds duplicates.
-        databaseReference.c().b(task -> {
-                if (!task.q()) {
-                    Log.e("firebase", "Error getting data", task.l());
+        databaseReference.get().addOnCompleteListener(task -> {
+                if (!task.isSuccessful()) {
+                    Log.e("firebase", "Error getting data", task.getException());
                 }
                 else {
-                    Log.d("firebase", String.valueOf(task.m().h()));
+                    Log.d("firebase", String.valueOf(task.getResult().getValue()));
 
-                    String value = task.m().h().toString();
+                    String value = task.getResult().getValue().toString();
                     Log.d(TAG, "Value is: " + value);
 
 
                     // Every child must have "img" and "name". The div key joins language and name;
                     // for example, language 3 and name "funny" give "Lang_3_funny".
-                    for(a eachData:task.m().d()){
+                    for(DataSnapshot eachData:task.getResult().getChildren()){
 
                         QuoteItem quoteItem=new QuoteItem();
-                        quoteItem.setImage(eachData.b("img").h().toString());
-                        quoteItem.setDiv("Lang_"+languageId+"_"+
-                                eachData.b("name").h().toString());
+                        quoteItem.setUrl(eachData.child("img").getValue().toString());
+                        quoteItem.setFileName("Lang_"+languageId+"_"+
+                                eachData.child("name").getValue().toString());
                         items.add(quoteItem);
 
 

@@ -51,10 +51,10 @@ public class IconGridAdapter extends RecyclerView.Adapter<IconGridAdapter.IconVi
 
         final IconViewHolder viewHolder = new IconViewHolder(inflatedView);
         // One listener is set per holder when it is created. The position comes from
-        // viewHolder.o() at click time, and listener must be non-null.
+        // viewHolder.getAdapterPosition() at click time, and listener must be non-null.
         inflatedView.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
-                listener.onItemClick(v, viewHolder.o());
+                listener.onItemClick(v, viewHolder.getAdapterPosition());
             }
         });
         return viewHolder;

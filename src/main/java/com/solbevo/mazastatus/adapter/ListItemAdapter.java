@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.google.firebase.storage.c_2;
+import com.google.firebase.storage.StorageReference;
 import com.solbevo.mazastatus.Constants;
 import com.solbevo.mazastatus.ImageLoadTask;
 import com.solbevo.mazastatus.ImageStorage;
@@ -39,7 +39,7 @@ public class ListItemAdapter extends ArrayAdapter<QuoteMenuItem> {
     private int layoutResource;
     private Context context;
 
-    public ListItemAdapter(Context context, int layoutResource, ArrayList<QuoteMenuItem> menuItems, c_2 storage) {
+    public ListItemAdapter(Context context, int layoutResource, ArrayList<QuoteMenuItem> menuItems, StorageReference storage) {
 
         super(context, layoutResource, menuItems);
         this.items = new ArrayList<>();

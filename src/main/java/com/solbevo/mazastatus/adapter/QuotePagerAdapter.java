@@ -51,7 +51,7 @@ public class QuotePagerAdapter extends PagerAdapter {
         View itemView = inflater.inflate(R.layout.view_pager_single_text, container, false);
 
         // The returned preference value is discarded.
-        Prefs.getPref("SETPAGEBG", itemView.getContext());
+        Prefs.getInt("SETPAGEBG", itemView.getContext());
         ImageView imgflag = itemView.findViewById(R.id.SwipeImageBG);
 
         TextView txtPosition = itemView.findViewById(R.id.lovequats);

@@ -18,8 +18,8 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.ads.AdView;
-import com.solbevo.mazastatus.ActivityFragment.SaveVideoFileActivity;
 import com.solbevo.mazastatus.Constants;
+import com.solbevo.mazastatus.PlayVideoActivity;
 import com.solbevo.mazastatus.Prefs;
 import com.solbevo.mazastatus.R;
 import com.solbevo.mazastatus.show_whatsApp_Picture;
@@ -47,7 +47,7 @@ public class WhatsStatusAdapter extends RecyclerView.Adapter<WhatsStatusAdapter.
 
     public WhatsStatusAdapter(Context context) {
         this.context = context;
-        int langId = Prefs.getPref("LANG_ID", context);
+        int langId = Prefs.getInt("LANG_ID", context);
         // The preferred language id indexes tag_share, so it has to fall within that array's
         // length.
         shareText = context.getResources().getStringArray(R.array.tag_share)[langId];
@@ -84,14 +84,14 @@ public class WhatsStatusAdapter extends RecyclerView.Adapter<WhatsStatusAdapter.
                 // click remain in later events.
                 final Bundle bundle = new Bundle();
                 final ShareImage image = (ShareImage) items.get(position);
-                holder.storyImage.setImageBitmap(image.getBitmap());
+                holder.storyImage.setImageBitmap(image.getImage());
 
                 // For videos the click event is logged at bind time, not when the user taps.
                 if (isVideo) {
                     holder.playButton.setVisibility(View.VISIBLE);
                     bundle.putString(Constants.selectEvent, Constants.statusVideoFolder);
                     bundle.putString("screen_name", Constants.whatsAppStatusName);
-                    AnalyticsHelper.getInstance().logEvent(context, Constants.clickEvent, bundle);
+                    AnalyticsHelper.getInstance().logFirebaseEvent(context, Constants.clickEvent, bundle);
                     holder.playButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -110,7 +110,7 @@ public class WhatsStatusAdapter extends RecyclerView.Adapter<WhatsStatusAdapter.
                         public void onClick(View view) {
                             bundle.putString(Constants.selectEvent, Constants.statusImageFolder);
                             bundle.putString("screen_name", Constants.whatsAppStatusName);
-                            AnalyticsHelper.getInstance().logEvent(context, Constants.clickEvent, bundle);
+                            AnalyticsHelper.getInstance().logFirebaseEvent(context, Constants.clickEvent, bundle);
                             openPreview(image);
                         }
                     });
@@ -123,7 +123,7 @@ public class WhatsStatusAdapter extends RecyclerView.Adapter<WhatsStatusAdapter.
                             bundle.putString(Constants.selectEvent, Constants.whatsAppKey);
                             bundle.putString("content", Constants.statusVideoFolder);
                             bundle.putString("screen_name", Constants.whatsAppStatusName);
-                            AnalyticsHelper.getInstance().logEvent(context, Constants.clickEvent, bundle);
+                            AnalyticsHelper.getInstance().logFirebaseEvent(context, Constants.clickEvent, bundle);
                             shareToWhatsApp(image);
                         }
                     });
@@ -134,7 +134,7 @@ public class WhatsStatusAdapter extends RecyclerView.Adapter<WhatsStatusAdapter.
                             bundle.putString(Constants.selectEvent, Constants.whatsAppKey);
                             bundle.putString("content", Constants.statusImageFolder);
                             bundle.putString("screen_name", Constants.whatsAppStatusName);
-                            AnalyticsHelper.getInstance().logEvent(context, Constants.shareEvent, bundle);
+                            AnalyticsHelper.getInstance().logFirebaseEvent(context, Constants.shareEvent, bundle);
                             // A null path skips the WhatsApp share but the event is still logged.
                             if (image.getPath() != null)
                                 shareToWhatsApp(image);
@@ -146,10 +146,10 @@ public class WhatsStatusAdapter extends RecyclerView.Adapter<WhatsStatusAdapter.
                 holder.shareButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        bundle.putString(Constants.selectEvent, Constants.shareAllEvent);
+                        bundle.putString(Constants.selectEvent, Constants.shareAllKey);
                         bundle.putString("content", isVideo ? Constants.statusVideoFolder : Constants.statusImageFolder);
                         bundle.putString("screen_name", Constants.whatsAppStatusName);
-                        AnalyticsHelper.getInstance().logEvent(context, Constants.shareEvent, bundle);
+                        AnalyticsHelper.getInstance().logFirebaseEvent(context, Constants.shareEvent, bundle);
                         shareAll(image);
                     }
                 });
@@ -160,7 +160,7 @@ public class WhatsStatusAdapter extends RecyclerView.Adapter<WhatsStatusAdapter.
                         bundle.putString(Constants.selectEvent, Constants.saveInDeviceKey);
                         bundle.putString("content", isVideo ? Constants.statusVideoFolder : Constants.statusImageFolder);
                         bundle.putString("screen_name", Constants.whatsAppStatusName);
-                        AnalyticsHelper.getInstance().logEvent(context, Constants.shareEvent, bundle);
+                        AnalyticsHelper.getInstance().logFirebaseEvent(context, Constants.shareEvent, bundle);
                         saveMedia(image);
                     }
                 });
@@ -190,7 +190,7 @@ public class WhatsStatusAdapter extends RecyclerView.Adapter<WhatsStatusAdapter.
         if (isVideo) {
             saveVideo(image.getPath());
         } else {
-            saveImage(image.getBitmap(), image.getName(), Constants.downloadsFolderName);
+            saveImage(image.getImage(), image.getTitle(), Constants.downloadsFolderName);
         }
     }
 
@@ -391,15 +391,15 @@ public class WhatsStatusAdapter extends RecyclerView.Adapter<WhatsStatusAdapter.
 
 
     public void openVideoSaver(ShareImage image) {
-        Intent intent = new Intent(context, SaveVideoFileActivity.class);
-        intent.putExtra("videourl", image.getPath());
+        Intent intent = new Intent(context, PlayVideoActivity.class);
+        intent.putExtra("videopath", image.getPath());
         context.startActivity(intent);
     }
 
     public void openPreview(ShareImage image) {
         Intent intent = new Intent(this.context, show_whatsApp_Picture.class);
         intent.putExtra("img_path", image.getPath());
-        intent.putExtra("img_name", image.getName());
+        intent.putExtra("img_name", image.getTitle());
         this.context.startActivity(intent);
 
     }

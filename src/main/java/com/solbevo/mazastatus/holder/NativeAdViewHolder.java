@@ -11,7 +11,7 @@ import com.solbevo.mazastatus.R;
 /**
  * Registers each asset view once, so binding an ad only fills content.
  */
-public class NativeAdViewHolder extends RecyclerView.d0 {
+public class NativeAdViewHolder extends RecyclerView.ViewHolder {
     private UnifiedNativeAdView adView;
 
     public NativeAdViewHolder(View view) {

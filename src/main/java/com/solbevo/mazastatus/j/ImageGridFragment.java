@@ -57,11 +57,11 @@ public class ImageGridFragment extends Fragment {
     }
 
     @Override
-    public void b0(Bundle savedInstanceState) {
-        super.b0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        if (n() != null) {
-            columnCount = n().getInt("column-count");
+        if (getArguments() != null) {
+            columnCount = getArguments().getInt("column-count");
 
         }
 
@@ -95,8 +95,8 @@ public class ImageGridFragment extends Fragment {
     }
 
     @Override
-    public void j0() {
-        super.j0();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 

@@ -67,7 +67,7 @@ public class TopicFragment extends Fragment {
         // gets one ad, at 0.
         for (int i = 0; i <= items.size(); i += 7) {
             AdView adView = new AdView(context);
-            adView.setAdSize(AdSize.g);
+            adView.setAdSize(AdSize.BANNER);
             adView.setAdUnitId(bannerAdUnitId);
             items.add(i, adView);
         }
@@ -107,9 +107,9 @@ public class TopicFragment extends Fragment {
                 String error =
                         String.format(
                                 "domain: %s, code: %d, message: %s",
-                                loadAdError.b(),
-                                loadAdError.a(),
-                                loadAdError.c());
+                                loadAdError.getDomain(),
+                                loadAdError.getCode(),
+                                loadAdError.getMessage());
                 Log.e(
                         "MainActivity",
                         "The previous banner ad failed to load with error: "
@@ -122,8 +122,8 @@ public class TopicFragment extends Fragment {
             }
 
             @Override
-            public void N() {
-                super.N();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 // Move on to the next ad in the items list.
                 loadBannerAd(index + 7);
             }
@@ -154,11 +154,11 @@ public class TopicFragment extends Fragment {
     }
 
     @Override
-    public void b0(Bundle savedInstanceState) {
-        super.b0(savedInstanceState);
-        if (n() != null) {
-            String mParam1 = n().getString("param1");
-            String mParam2 = n().getString("param2");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            String mParam1 = getArguments().getString("param1");
+            String mParam2 = getArguments().getString("param2");
         }
     }
 
@@ -192,12 +192,12 @@ public class TopicFragment extends Fragment {
                         Log.d("Files IMG", "FileName:" + f[i].getName());
 
                         ShareImage shareImage = new ShareImage();
-                        // path keeps only the file name, while title holds the full path that
-                        // decoding reads.
-                        shareImage.setPath(f[i].getName());
-                        shareImage.setTitle(statusPath + "/" + f[i].getName());
+                        // path holds the full path that decoding reads, while title keeps only the
+                        // file name.
+                        shareImage.setPath(statusPath + "/" + f[i].getName());
+                        shareImage.setTitle(f[i].getName());
                         // Decodes each image at full size into memory.
-                        shareImage.setImage(BitmapFactory.decodeFile(shareImage.getTitle()));
+                        shareImage.setImage(BitmapFactory.decodeFile(shareImage.getPath()));
                         items.add(shareImage);
                     }
                 } else {
@@ -206,12 +206,12 @@ public class TopicFragment extends Fragment {
                         Log.d("Files checkIsVideo", "FileName:" + f[i].getName());
 
                         ShareImage shareImage = new ShareImage();
-                        shareImage.setPath(f[i].getName());
+                        shareImage.setPath(statusPath + "/" + f[i].getName());
 
-                        shareImage.setTitle(statusPath + "/" + f[i].getName());
-                        Log.d("Files Video", "getImg_path :" + shareImage.getTitle());
+                        shareImage.setTitle(f[i].getName());
+                        Log.d("Files Video", "getImg_path :" + shareImage.getPath());
 
-                        shareImage.setImage(getVideoThumbnail(shareImage.getTitle()));
+                        shareImage.setImage(getVideoThumbnail(shareImage.getPath()));
                         items.add(shareImage);
                     }
                 }
@@ -272,7 +272,7 @@ public class TopicFragment extends Fragment {
         // Must be set before loadStatuses, because addAdViews reads it for every AdView it
         // creates.
         bannerAdUnitId = rootView.getContext().getString(R.string.banner_ad_unit_id);
-        MobileAds.b(rootView.getContext(), rootView.getContext().getString(R.string.ad_unit_id));
+        MobileAds.initialize(rootView.getContext(), rootView.getContext().getString(R.string.ad_unit_id));
 
         adapter = new WhatsStatusAdapter(rootView.getContext());
 

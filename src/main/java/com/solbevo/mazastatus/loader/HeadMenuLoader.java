@@ -6,10 +6,10 @@ import android.content.SharedPreferences;
 import android.util.Log;
 import android.widget.GridView;
 
-import com.google.firebase.database.a;
-import com.google.firebase.database.d_2;
-import com.google.firebase.database.g_2;
-import com.google.firebase.storage.c_2;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.storage.StorageReference;
 import com.solbevo.mazastatus.Constants;
 import com.solbevo.mazastatus.Prefs;
 import com.solbevo.mazastatus.Second_Quot_List_Activity;
@@ -29,7 +29,7 @@ public class HeadMenuLoader {
     SharedPreferences.Editor prefsEditor;
 
     Context context;
-    c_2 storage;
+    StorageReference storage;
     public GridView gridView;
     /**
      * Entries accumulate across loadItems calls. Nothing in this class clears the list, so a
@@ -42,7 +42,7 @@ public class HeadMenuLoader {
 
     private int layoutId;
 
-    public HeadMenuLoader(d_2 database, c_2 storage, Context context, GridView gridView, int layoutId) {
+    public HeadMenuLoader(DatabaseReference database, StorageReference storage, Context context, GridView gridView, int layoutId) {
         super();
         this.storage = storage;
         this.context = context;
@@ -55,15 +55,15 @@ public class HeadMenuLoader {
      * Each entry is read on its own. A failed cast, a missing field or a bad index throws inside
      * the try, so that entry is logged and skipped and the rest still load.
      */
-    public void loadItems(a dataSnapshot)
+    public void loadItems(DataSnapshot dataSnapshot)
     {
 
-        for (a dataSnapshot1: dataSnapshot.d()) {
+        for (DataSnapshot dataSnapshot1: dataSnapshot.getChildren()) {
             QuoteMenuItem info = new QuoteMenuItem();
-            e.c.d.c_2 mapper = new e.c.d.c_2();
+            com.google.gson.Gson mapper = new com.google.gson.Gson();
             try {
 
-                Map<String, Object> data = (Map<String, Object>) dataSnapshot1.h();
+                Map<String, Object> data = (Map<String, Object>) dataSnapshot1.getValue();
 
                 String headValue = (String) data.get("HEAD");
                 String descValue = (String) data.get("DESCRIPTION");
@@ -82,8 +82,8 @@ public class HeadMenuLoader {
 
 
                 ArrayList<Map<String, Object>> quotedata =
-                        (ArrayList<Map<String, Object>>)(dataSnapshot1.b("QUOTS")).h();
-                Long position = dataSnapshot1.b("QUOTS").e();
+                        (ArrayList<Map<String, Object>>)(dataSnapshot1.child("QUOTS")).getValue();
+                Long position = dataSnapshot1.child("QUOTS").getChildrenCount();
 
                 ArrayList<String> topic =  new ArrayList<String>() ;
                  // The loop reads indices from position-1 down to 0, so topic holds the quotes in
@@ -202,13 +202,13 @@ public class HeadMenuLoader {
         int langId = Prefs.getInt("LANG_ID", context);
         Log.i("Language Code", langId+"");
 
-        g_2.c().g("BYTES").h(langId+"").h("DATA").c()
-                .b(task -> {
-                    if (!task.q()) {
-                        Log.e("firebase", "Error getting data", task.l());
+        FirebaseDatabase.getInstance().getReference("BYTES").child(langId+"").child("DATA").get()
+                .addOnCompleteListener(task -> {
+                    if (!task.isSuccessful()) {
+                        Log.e("firebase", "Error getting data", task.getException());
                     }
                     else {
-                        a dataSnapshot  = task.m();
+                        DataSnapshot dataSnapshot  = task.getResult();
                         loadItems(dataSnapshot);
                     }
                 });

@@ -1,5 +1,7 @@
 package com.solbevo.mazastatus.model;
 
+import com.solbevo.mazastatus.Constants;
+
 import java.util.List;
 
 /**
@@ -59,6 +61,11 @@ public class QuoteMenuItem {
     public List<String> getTags() { return tags; }
 
     public String getNote() { return note; }
+
+    /**
+     * The tag remembered for a downloaded icon, under its heading, once SplashActivity saved it.
+     */
+    public String getFolder() { return Constants.headMenuFragmentName; }
 
     // Setters
     public void setOrder(int order) {

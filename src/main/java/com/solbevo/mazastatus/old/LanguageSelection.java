@@ -11,12 +11,15 @@ import android.util.Log;
 import android.view.Window;
 import android.view.WindowManager;
 
-import androidx.core.content.a;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
-import com.google.firebase.database.b;
-import com.google.firebase.database.d_2;
-import com.google.firebase.database.g_2;
-import com.google.firebase.database.p;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.solbevo.mazastatus.ActivityFragment.FragmentList;
 import com.solbevo.mazastatus.Prefs;
@@ -38,7 +41,7 @@ public class LanguageSelection extends Activity  {
     SharedPreferences.Editor prefsEditor;
     boolean isLanguageSelected;
     ArrayList<Post> posts ;
-    d_2 reference ;
+    DatabaseReference reference ;
     HashMap<String,Integer> languageIds;
 
     /**
@@ -56,7 +59,7 @@ public class LanguageSelection extends Activity  {
         Prefs.putString("APP_NAME", posts.get(0).getTitle(), LanguageSelection.this);
         Prefs.putString("TOPIC_CODE", posts.get(0).getDate(), LanguageSelection.this);
         Prefs.putInt("LANG_ID", temp, LanguageSelection.this);
-        FirebaseMessaging.d().m(posts.get(0).getDate());
+        FirebaseMessaging.getInstance().subscribeToTopic(posts.get(0).getDate());
         prefsEditor.commit();
         Intent i = new Intent(LanguageSelection.this,FragmentList.class);
         i.putExtra("Select_Lang",0);
@@ -71,9 +74,9 @@ public class LanguageSelection extends Activity  {
      */
     public void requestStoragePermission() {
         boolean flag;
-        flag = a.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+        flag = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
         if(!flag)
-            androidx.core.app.a.p(LanguageSelection.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+            ActivityCompat.requestPermissions(LanguageSelection.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     112);
 
     }
@@ -148,32 +151,32 @@ public class LanguageSelection extends Activity  {
         // Runs whether or not the screen already forwarded.
         requestStoragePermission();
 
-        reference = g_2.c().g("Data");
-        reference.g(true);
+        reference = FirebaseDatabase.getInstance().getReference("Data");
+        reference.keepSynced(true);
 
-        com.google.firebase.storage.a.b().e();
+        FirebaseStorage.getInstance().getReference();
 
 
-        reference = g_2.c().f();
+        reference = FirebaseDatabase.getInstance().getReference();
 
-        reference.h("BYTES").b(new p() {
+        reference.child("BYTES").addValueEventListener(new ValueEventListener() {
             @Override
-            public void b(com.google.firebase.database.a dataSnapshot) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
 
                 // Lists are rebuilt on every delivery. Each child's summary must parse as an int
                 // or the callback throws. A duplicate content key keeps the last id.
                 posts = new ArrayList<>();
                 languageIds = new HashMap<String, Integer>();
-                for (com.google.firebase.database.a snapshot : dataSnapshot.d()) {
+                for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
 
                     Post p = new Post();
-                    p.setTitle(snapshot.i(Post.class).getTitle());
-                    p.setContent(snapshot.i(Post.class).getContent());
-                    p.setAuthor(snapshot.i(Post.class).getAuthor());
-                    p.setSummary(snapshot.i(Post.class).getSummary());
-                    p.setDate(snapshot.i(Post.class).getDate());
-                    int temp = Integer.parseInt(snapshot.i(Post.class).getSummary());
-                    languageIds.put(snapshot.i(Post.class).getContent(), temp);
+                    p.setTitle(snapshot.getValue(Post.class).getTitle());
+                    p.setContent(snapshot.getValue(Post.class).getContent());
+                    p.setAuthor(snapshot.getValue(Post.class).getAuthor());
+                    p.setSummary(snapshot.getValue(Post.class).getSummary());
+                    p.setDate(snapshot.getValue(Post.class).getDate());
+                    int temp = Integer.parseInt(snapshot.getValue(Post.class).getSummary());
+                    languageIds.put(snapshot.getValue(Post.class).getContent(), temp);
                     posts.add(p);
                 }
                 // Forwards after every delivery, even when a language was already selected and the
@@ -183,7 +186,7 @@ public class LanguageSelection extends Activity  {
             }
 
             @Override
-            public void a(b databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
                 Log.d("Sorry ", "Internet not Working");
             }
 

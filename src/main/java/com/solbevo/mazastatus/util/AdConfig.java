@@ -14,9 +14,9 @@ import com.facebook.ads.AdSettings;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.l;
-import com.google.android.gms.ads.o;
+import com.google.android.gms.ads.MobileAds;
 
 /**
  * Static ad settings and views. loadSettings must run before the show methods, otherwise the ids
@@ -39,7 +39,7 @@ public class AdConfig {
 
 
     static AdView googleBanner;
-    static l googleInterstitial;
+    static com.google.android.gms.ads.InterstitialAd googleInterstitial;
 
 
     static Intent pendingIntent;
@@ -52,7 +52,7 @@ public class AdConfig {
         facebookBanner.loadAd();
     }
 
-    static com.google.android.gms.ads.f_2 getAdSize(Activity activity){
+    static com.google.android.gms.ads.AdSize getAdSize(Activity activity){
         Display display = activity.getWindowManager().getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         display.getMetrics(displayMetrics);
@@ -60,7 +60,7 @@ public class AdConfig {
         float density = displayMetrics.density;
         // Example: 1080 px at density 2.75 gives 392 dp, truncated toward zero.
         int adWidth= (int) (widthPixels / density );
-        return com.google.android.gms.ads.f_2.a(activity, adWidth );
+        return com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, adWidth );
     }
 
     public static void loadSettings(Context c){
@@ -79,15 +79,15 @@ public class AdConfig {
     }
 
     public static void initGoogleAds(Context c){
-        o.a(c, status -> { });
+        MobileAds.initialize(c, status -> { });
     }
     static void loadGoogleBannerAd(Context context){
-        com.google.android.gms.ads.e_2 adRequest = new com.google.android.gms.ads.e_2.a().d();
+        AdRequest adRequest = new AdRequest.Builder().build();
         // The context must be an Activity, or this cast throws ClassCastException.
-        com.google.android.gms.ads.f_2 adSize = getAdSize((Activity) context);
+        com.google.android.gms.ads.AdSize adSize = getAdSize((Activity) context);
         // googleBanner must already exist. showGoogleBanner creates it just before this call.
         googleBanner.setAdSize(adSize);
-        googleBanner.b(adRequest);
+        googleBanner.loadAd(adRequest);
     }
     public static void showGoogleBanner(Context context, LinearLayout layout) {
         googleBanner = new AdView(context);
@@ -151,9 +151,9 @@ public class AdConfig {
      * Each call replaces the static interstitial and loads it with a new request.
      */
     public static void showGoogleInterstitial(Context context) {
-        googleInterstitial = new l(context);
-        googleInterstitial.g(googleInterstitialId);
-        googleInterstitial.d(new com.google.android.gms.ads.e_2.a().d());
+        googleInterstitial = new com.google.android.gms.ads.InterstitialAd(context);
+        googleInterstitial.setAdUnitId(googleInterstitialId);
+        googleInterstitial.loadAd(new AdRequest.Builder().build());
     }
 
     static void startPendingActivity(Activity activity, Intent intent, int requestCode) {

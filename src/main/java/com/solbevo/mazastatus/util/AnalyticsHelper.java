@@ -16,7 +16,7 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.solbevo.mazastatus.R;
 
-import analytics.session.tracker.SessionTracker;
+import com.flurry.android.FlurryAgent;
 
 import java.security.SecureRandom;
 import java.util.Date;
@@ -51,23 +51,23 @@ public class AnalyticsHelper {
     public void startSession(final Context context) {
         // The session is opened before the start event is logged, and endSession logs its event
         // before closing, so both events fall between the open and the close.
-        SessionTracker.startSession(context);
-        SessionTracker.logEvent("Application Session Started");
+        FlurryAgent.onStartSession(context);
+        FlurryAgent.logEvent("Application Session Started");
     }
 
     /**
      * Ends session to record analytics event
      */
     public void endSession(Context context) {
-        SessionTracker.logEvent("Application Session Ended");
-        SessionTracker.endSession(context);
+        FlurryAgent.logEvent("Application Session Ended");
+        FlurryAgent.onEndSession(context);
     }
 
     /**
      * Logs a message to the session tracker
      */
     public void logMessage(String s) {
-        SessionTracker.logEvent(s);
+        FlurryAgent.logEvent(s);
     }
 
     /**
@@ -143,6 +143,13 @@ public class AnalyticsHelper {
         sendIntent.putExtra(Intent.EXTRA_TEXT, text);
         sendIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(Intent.createChooser(sendIntent, "Share Text using"));
+    }
+
+    /**
+     * Finishes every activity of the app's task, which leaves the app.
+     */
+    public void exitApp(Activity activity) {
+        activity.finishAffinity();
     }
 
     FirebaseAnalytics mFirebaseAnalytics;

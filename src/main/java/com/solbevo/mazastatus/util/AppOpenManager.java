@@ -5,13 +5,16 @@ import android.app.Application;
 import android.os.Bundle;
 import android.util.Log;
 
-import androidx.lifecycle.h_2;
-import androidx.lifecycle.q;
-import androidx.lifecycle.r;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
-import com.google.android.gms.ads.k;
-import com.google.android.gms.ads.m;
-import com.google.android.gms.ads.v.a;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.solbevo.mazastatus.MyApplication;
 
 import java.util.Date;
@@ -20,10 +23,10 @@ import java.util.Date;
  * Shows an app-open ad on each ON_START and records the latest started or resumed activity to show
  * it on.
  */
-public class AppOpenManager  implements h_2, Application.ActivityLifecycleCallbacks {
+public class AppOpenManager  implements LifecycleObserver, Application.ActivityLifecycleCallbacks {
 
     private static final String LOG_TAG = "AppOpenManager";
-    private a appOpenAd = null;
+    private AppOpenAd appOpenAd = null;
     private Activity currentActivity;
 
     /**
@@ -35,23 +38,23 @@ public class AppOpenManager  implements h_2, Application.ActivityLifecycleCallba
     private long loadTime = 0;
     private String adUnitId = "YOUR_APP_OPEN_AD_UNIT_ID";
 
-    private a.a_2 loadCallback;
+    private AppOpenAd.AppOpenAdLoadCallback loadCallback;
 
 
     public AppOpenManager(MyApplication myApplication){
         application=myApplication;
         application.registerActivityLifecycleCallbacks(this);
-        r.j().c().a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
 
     }
 
-    private com.google.android.gms.ads.e_2 createAdRequest() {
-        return new com.google.android.gms.ads.e_2.a().d();
+    private AdRequest createAdRequest() {
+        return new AdRequest.Builder().build();
     }
 
 
 
-    @q(androidx.lifecycle.e_2.a.ON_START)
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onStart(){
         showAdIfAvailable();
         Log.d(LOG_TAG,"onStart");
@@ -65,25 +68,25 @@ public class AppOpenManager  implements h_2, Application.ActivityLifecycleCallba
         if(isAdAvailable()){
             return;
         }
-        loadCallback = new a.a_2(){
+        loadCallback = new AppOpenAd.AppOpenAdLoadCallback(){
 
             @Override
-            public void c(a ad) {
+            public void onAdLoaded(AppOpenAd ad) {
                 appOpenAd = ad;
                 loadTime = (new Date()).getTime();
 
             }
 
             @Override
-            public void b(m loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 // Handle the error.
             }
         };
 
 
 
-        com.google.android.gms.ads.e_2 request= createAdRequest();
-        a.a(
+        AdRequest request= createAdRequest();
+        AppOpenAd.load(
                 application,
                 adUnitId,
                 request,
@@ -109,10 +112,10 @@ public class AppOpenManager  implements h_2, Application.ActivityLifecycleCallba
     public void showAdIfAvailable(){
         if(!isShowing && isAdAvailable()){
             Log.d(LOG_TAG,"Will show ad.");
-            k fullScreenContentCallback =
-                    new k() {
+            FullScreenContentCallback fullScreenContentCallback =
+                    new FullScreenContentCallback() {
                         @Override
-                        public void a() {
+                        public void onAdDismissedFullScreenContent() {
                             // Clearing the ad first makes isAdAvailable false, so loadAd fetches a
                             // new one.
                             appOpenAd = null;
@@ -121,16 +124,16 @@ public class AppOpenManager  implements h_2, Application.ActivityLifecycleCallba
                         }
 
                         @Override
-                        public void b(com.google.android.gms.ads.a adError) { }
+                        public void onAdFailedToShowFullScreenContent(AdError adError) { }
 
                         @Override
-                        public void c() {
+                        public void onAdShowedFullScreenContent() {
                             isShowing = true;
                         }
                     };
             // currentActivity is null after any activity is destroyed until another one starts or
             // resumes.
-            appOpenAd.b(this.currentActivity, fullScreenContentCallback);
+            appOpenAd.show(this.currentActivity, fullScreenContentCallback);
         }
         else{
             Log.d(LOG_TAG,"Can not show ad.");

@@ -1,11 +1,11 @@
 package com.solbevo.mazastatus.util;
 
-import androidx.lifecycle.d_2;
-import androidx.lifecycle.e_2;
-import androidx.lifecycle.i_2;
-import androidx.lifecycle.n;
+import androidx.lifecycle.GeneratedAdapter;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MethodCallsLogger;
 
-public class AppOpenManager_LifecycleAdapter implements d_2 {
+public class AppOpenManager_LifecycleAdapter implements GeneratedAdapter {
 
     final AppOpenManager appOpenManager;
 
@@ -14,11 +14,11 @@ public class AppOpenManager_LifecycleAdapter implements d_2 {
     }
 
     @Override
-    public void a(i_2 source, e_2.a event, boolean onAny, n callsLogger) {
+    public void callMethods(LifecycleOwner source, Lifecycle.Event event, boolean onAny, MethodCallsLogger callsLogger) {
         boolean hasLogger = callsLogger != null;
         if (!onAny) {
-            if (event == e_2.a.ON_START) {
-                if (!hasLogger || callsLogger.a("onStart", 1)) {
+            if (event == Lifecycle.Event.ON_START) {
+                if (!hasLogger || callsLogger.approveCall("onStart", 1)) {
                     this.appOpenManager.onStart();
                 }
             }

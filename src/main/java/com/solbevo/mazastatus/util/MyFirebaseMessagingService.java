@@ -8,11 +8,11 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.util.Log;
 
-import androidx.core.app.j_2;
-import androidx.core.app.p;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.TaskStackBuilder;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
-import com.google.firebase.messaging.x;
+import com.google.firebase.messaging.RemoteMessage;
 import com.solbevo.mazastatus.ActivityFragment.FragmentList;
 import com.solbevo.mazastatus.R;
 import com.solbevo.mazastatus.SplashActivity;
@@ -26,7 +26,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * Request code 0 with FLAG_ONE_SHOT gives a pending intent that works once. Notification id 0
      * makes each new message replace the previous one.
      */
-    private void showNotification(String messageTitle, x remoteMessage) {
+    private void showNotification(String messageTitle, RemoteMessage remoteMessage) {
         // A null title throws here, before anything is posted.
         Log.i("Alex", messageTitle.toString());
 
@@ -36,35 +36,35 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 , intent, PendingIntent.FLAG_ONE_SHOT);
 
-        p stackBuilder = p.m(this);
-        stackBuilder.i(FragmentList.class);
-        stackBuilder.c(intent);
+        TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
+        stackBuilder.addParentStack(FragmentList.class);
+        stackBuilder.addNextIntent(intent);
 
         Uri defaultSoundUri= RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-        j_2.e_2 notificationBuilder = new j_2.e_2(this);
-        notificationBuilder.u(R.mipmap.ic_launcher);
-        notificationBuilder.k("EntryView");
-        notificationBuilder.j(messageTitle);
-        notificationBuilder.f(true);
-        notificationBuilder.v(defaultSoundUri);
-        notificationBuilder.i(pendingIntent);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this);
+        notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
+        notificationBuilder.setContentTitle("EntryView");
+        notificationBuilder.setContentText(messageTitle);
+        notificationBuilder.setAutoCancel(true);
+        notificationBuilder.setSound(defaultSoundUri);
+        notificationBuilder.setContentIntent(pendingIntent);
 
         NotificationManager notificationManager = (NotificationManager)
                 getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationManager.notify(0, notificationBuilder.b());
+        notificationManager.notify(0, notificationBuilder.build());
 
     }
 
     @Override
-    public void p(final x remoteMessage) {
-        Log.d("FCM Service", "Notification Message Key: " + remoteMessage.d());
-        showNotification(remoteMessage.g().a(),remoteMessage);
+    public void onMessageReceived(final RemoteMessage remoteMessage) {
+        Log.d("FCM Service", "Notification Message Key: " + remoteMessage.getData());
+        showNotification(remoteMessage.getNotification().getTitle(),remoteMessage);
 
     }
 
     @Override
-    public void r(String s) {
+    public void onNewToken(String s) {
         Log.d("FCM Service", "Refreshed token received");
         handleRefreshedToken(s);
     }

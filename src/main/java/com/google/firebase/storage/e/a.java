@@ -3,7 +3,7 @@ package com.google.firebase.storage.e;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.google.android.gms.common.internal.o;
+import com.google.android.gms.common.internal.Preconditions;
 
 public class a {
 
@@ -42,7 +42,7 @@ public class a {
   }
 
   public static String c(String path) {
-    o.i(path);
+    Preconditions.checkNotNull(path);
 
     // Uri.encode also encodes '/', so "a/b c" first becomes "a%2Fb%20c" and then "a/b%20c".
     return path.replace("%2F", "/");
