@@ -1,0 +1,79 @@
+package com.solbevo.mazastatus;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.google.firebase.FirebaseApp;
+import com.solbevo.mazastatus.util.PrefsHelper;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import backend.FirebaseBackend;
+
+/** Shared test set-up: the backend stand-in with the tests' data, and waiting on the main looper. */
+public final class TestSupport {
+    private static FirebaseBackend backend;
+
+    private TestSupport() {
+    }
+
+    /** Serves src/test/resources/backend/data.json where the app's database URL points. */
+    public static void startBackend() throws IOException {
+        if (backend == null) {
+            backend = new FirebaseBackend(9123, new File("src/test/resources/backend/data.json"));
+            backend.start();
+        }
+    }
+
+    public static void stopBackend() {
+        if (backend != null) {
+            backend.stop();
+            backend = null;
+        }
+    }
+
+    /** Runs the main looper until the condition holds; reads and downloads finish off it. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not reached in 10 s");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Waits until the activity has started the target activity and returns that intent. */
+    public static Intent waitForStart(Activity activity, Class<? extends Activity> target) {
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+                if (next.getComponent() != null && next.getComponent().getClassName().equals(target.getName())) {
+                    found[0] = next;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    /** Forgets what one test's MyApplication left in static state. */
+    public static void reset() {
+        FirebaseApp.clearInstancesForTest();
+        PrefsHelper.prefs = null;
+    }
+}
