@@ -97,7 +97,7 @@ public class Second_Quot_List_Activity extends AppCompatActivity {
             headerTitle=Prefs.getString("SECOND_HEAD", this);
 
 
-        toolbar.setTitle(headerTitle);
+        setTitle(headerTitle);
         setupAds();
 
          /*---------Creating list items from the string array---------*/

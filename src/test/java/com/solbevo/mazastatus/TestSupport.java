@@ -11,6 +11,7 @@ import com.solbevo.mazastatus.util.PrefsHelper;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Method;
 import java.util.function.BooleanSupplier;
 
 import backend.FirebaseBackend;
@@ -56,6 +57,12 @@ public final class TestSupport {
         }
     }
 
+    /** Runs the main looper for a while, for reads whose end nothing shows. */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
     /** Waits until the activity has started the target activity and returns that intent. */
     public static Intent waitForStart(Activity activity, Class<? extends Activity> target) {
         Intent[] found = new Intent[1];
@@ -75,5 +82,13 @@ public final class TestSupport {
     public static void reset() {
         FirebaseApp.clearInstancesForTest();
         PrefsHelper.prefs = null;
+        try {
+            // The messaging topic queue is kept per process, in the first test's preferences.
+            Method clear = Class.forName("com.google.firebase.messaging.TopicsStore").getDeclaredMethod("clearCaches");
+            clear.setAccessible(true);
+            clear.invoke(null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }
