@@ -20,6 +20,8 @@ for scope in main test; do
       [ -f "$jar" ] && unzip -qo "$jar" -d "$classes"
     done
     if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
+      # aapt v1 knows ids only as <item type="id">, newer libraries write <id name="..."/>.
+      find "$dir/res" -path '*/values*/*.xml' -exec sed -i -E 's|<id name="([^"]+)" */>|<item type="id" name="\1"/>|g' {} +
       res_args+=(-S "$dir/res")
       packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
     fi

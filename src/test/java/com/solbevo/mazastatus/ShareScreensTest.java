@@ -1,0 +1,117 @@
+package com.solbevo.mazastatus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.facebook.FacebookActivity;
+import com.google.android.gms.ads.AdView;
+import com.solbevo.mazastatus.ActivityFragment.DisplayShareResultCard;
+import com.solbevo.mazastatus.ActivityFragment.FragmentList;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** The share card (job 7) and the picture viewer (job 10). */
+@RunWith(RobolectricTestRunner.class)
+public class ShareScreensTest {
+
+    @After
+    public void tearDown() {
+        TestSupport.reset();
+    }
+
+    static File jpeg(File file) throws Exception {
+        file.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    private static Bitmap shown(Activity activity) {
+        return ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.comic_image)).getDrawable()).getBitmap();
+    }
+
+    @Test
+    public void shareCardShowsTheCardSharesItSavesItAndGoesHome() throws Exception {
+        File card = jpeg(new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "status_sangrah/.tmp/1card.jpg"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DisplayShareResultCard.class).putExtra("URL_SHARE_IMAGE", "1card.jpg");
+        DisplayShareResultCard activity = Robolectric.buildActivity(DisplayShareResultCard.class, intent).setup().get();
+        assertEquals(40, shown(activity).getWidth());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(((LinearLayout) activity.findViewById(R.id.banner_container)).getChildAt(0) instanceof AdView);
+
+        activity.findViewById(R.id.whats_app).performClick();
+        Intent whatsApp = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.whatsapp", whatsApp.getPackage());
+        assertEquals(Uri.parse(card.getAbsolutePath()), whatsApp.getParcelableExtra(Intent.EXTRA_STREAM));
+        activity.findViewById(R.id.share_ever).performClick();
+        assertEquals(Intent.ACTION_SEND, shadowOf(activity).getNextStartedActivity().getAction());
+        activity.findViewById(R.id.insta).performClick();
+        Intent instagram = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("com.instagram.android", instagram.getPackage());
+        activity.findViewById(R.id.facebook).performClick();
+        assertEquals(FacebookActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        File downloads = new File(Environment.getExternalStorageDirectory(), "Download");
+        assertTrue(downloads.mkdirs());
+        activity.findViewById(R.id.save_device_final).performClick();
+        assertEquals("Image file saved successfully.", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, downloads.listFiles().length);
+
+        activity.findViewById(R.id.home).performClick();
+        assertEquals(FragmentList.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void pictureViewerShowsThePictureSavesItAsJpegAndShares() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File picture = jpeg(new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "iconSet/Joke_0/Lang_0_pic"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), show_whatsApp_Picture.class)
+                .putExtra("img_path", picture.getAbsolutePath()).putExtra("img_name", "Lang_0_pic");
+        show_whatsApp_Picture activity = Robolectric.buildActivity(show_whatsApp_Picture.class, intent).setup().get();
+        assertEquals(30, shown(activity).getHeight());
+
+        activity.findViewById(R.id.save_device_final).performClick();
+        assertEquals("Image saved successfully.", ShadowToast.getTextOfLatestToast());
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "Downloads/Lang_0_pic.jpg").length() > 0);
+
+        activity.findViewById(R.id.share_ever).performClick();
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertNotNull(share.getParcelableExtra(Intent.EXTRA_STREAM));
+        activity.findViewById(R.id.whats_app).performClick();
+        assertEquals("com.whatsapp", shadowOf(activity).getNextStartedActivity().getPackage());
+        activity.findViewById(R.id.insta).performClick();
+        Intent instagram = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Uri.parse("file://" + picture.getAbsolutePath()), instagram.getParcelableExtra(Intent.EXTRA_STREAM));
+        activity.findViewById(R.id.facebook).performClick();
+        assertEquals(FacebookActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        activity.findViewById(R.id.home).performClick();
+        assertEquals(FragmentList.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+}
