@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -31,7 +30,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 /** The share card (job 7) and the picture viewer (job 10). */
 @RunWith(RobolectricTestRunner.class)
@@ -42,23 +40,13 @@ public class ShareScreensTest {
         TestSupport.reset();
     }
 
-    static File jpeg(File file) throws Exception {
-        file.getParentFile().mkdirs();
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.BLUE);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return file;
-    }
-
     private static Bitmap shown(Activity activity) {
         return ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.comic_image)).getDrawable()).getBitmap();
     }
 
     @Test
     public void shareCardShowsTheCardSharesItSavesItAndGoesHome() throws Exception {
-        File card = jpeg(new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "status_sangrah/.tmp/1card.jpg"));
+        File card = TestSupport.writeJpeg(new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "status_sangrah/.tmp/1card.jpg"));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DisplayShareResultCard.class).putExtra("URL_SHARE_IMAGE", "1card.jpg");
         DisplayShareResultCard activity = Robolectric.buildActivity(DisplayShareResultCard.class, intent).setup().get();
         assertEquals(40, shown(activity).getWidth());
@@ -90,7 +78,7 @@ public class ShareScreensTest {
     @Test
     public void pictureViewerShowsThePictureSavesItAsJpegAndShares() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        File picture = jpeg(new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "iconSet/Joke_0/Lang_0_pic"));
+        File picture = TestSupport.writeJpeg(new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "iconSet/Joke_0/Lang_0_pic"));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), show_whatsApp_Picture.class)
                 .putExtra("img_path", picture.getAbsolutePath()).putExtra("img_name", "Lang_0_pic");
         show_whatsApp_Picture activity = Robolectric.buildActivity(show_whatsApp_Picture.class, intent).setup().get();

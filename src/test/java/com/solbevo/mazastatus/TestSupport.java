@@ -4,12 +4,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
 
 import com.google.firebase.FirebaseApp;
 import com.solbevo.mazastatus.util.PrefsHelper;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Method;
 import java.util.function.BooleanSupplier;
@@ -76,6 +79,17 @@ public final class TestSupport {
             return false;
         });
         return found[0];
+    }
+
+    /** Writes a small JPEG, as a picture the app finds on disk. */
+    public static File writeJpeg(File file) throws IOException {
+        file.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
     }
 
     /** Forgets what one test's MyApplication left in static state. */
