@@ -1,0 +1,87 @@
+package com.solbevo.mazastatus;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.widget.GridView;
+
+import com.solbevo.mazastatus.ActivityFragment.FragmentList;
+import com.solbevo.mazastatus.j.TopicFragment;
+import com.solbevo.mazastatus.model.QuoteMenuItem;
+import com.solbevo.mazastatus.old.LanguageSelection;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+
+/** The old home list (job 15) and the old language screen (job 16). */
+@RunWith(RobolectricTestRunner.class)
+public class OldScreensTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.startBackend();
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.reset();
+    }
+
+    @Test
+    public void homeListShowsTheReadyEntriesAndOpensTheirQuotes() {
+        Home_List_Activity activity = Robolectric.buildActivity(Home_List_Activity.class).setup().get();
+        GridView grid = activity.findViewById(R.id.gridView1);
+        TestSupport.waitFor(() -> grid.getAdapter() != null);
+        assertEquals(2, grid.getAdapter().getCount());
+        assertEquals("Two", ((QuoteMenuItem) grid.getAdapter().getItem(1)).getHeading());
+        grid.performItemClick(null, 0, 0);
+        Intent list = TestSupport.waitForStart(activity, Second_Quot_List_Activity.class);
+        assertEquals("Zero", list.getStringExtra("SECOND_HEAD"));
+        assertArrayEquals(new String[]{"b", "a"}, list.getStringArrayExtra("List_Array"));
+
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.whatsapp));
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("com.whatsapp", share.getPackage());
+    }
+
+    @Test
+    public void languageScreenStoresTheFirstLanguageSubscribesItsTopicAndOpensTheMainScreen() {
+        LanguageSelection activity = Robolectric.buildActivity(LanguageSelection.class).setup().get();
+        TestSupport.waitForStart(activity, FragmentList.class);
+        assertEquals("Test App", Prefs.getString("APP_NAME", activity));
+        assertEquals("marathi", Prefs.getString("TOPIC_CODE", activity));
+        assertEquals(0, Prefs.getInt("LANG_ID", activity));
+        SharedPreferences topics = activity.getSharedPreferences("com.google.android.gms.appid", 0);
+        TestSupport.waitFor(() -> topics.getString("topic_operation_queue", "").startsWith("S!marathi"));
+    }
+
+    @Test
+    public void anAppActionOpensTheMainScreenOnThatTab() {
+        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("MyPref", 0);
+        prefs.edit().putBoolean("isLanguageSelected", true).commit();
+        Intent action = new Intent(RuntimeEnvironment.getApplication(), LanguageSelection.class).putExtra("app_action", "2");
+        LanguageSelection activity = Robolectric.buildActivity(LanguageSelection.class, action).create().get();
+        // Taken before the looper runs, that is before the language list arrives and opens it again.
+        Intent main = shadowOf(activity).getNextStartedActivity();
+        while (!FragmentList.class.getName().equals(main.getComponent() == null ? null : main.getComponent().getClassName())) {
+            main = shadowOf(activity).getNextStartedActivity();
+        }
+        assertTrue(main.getBooleanExtra("ISDIRECT", false));
+        assertEquals(2, main.getIntExtra("ACTIVITYINDEX", -1));
+
+        FragmentList tab = Robolectric.buildActivity(FragmentList.class, main).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(tab.getSupportFragmentManager().findFragmentById(R.id.content) instanceof TopicFragment);
+    }
+}
