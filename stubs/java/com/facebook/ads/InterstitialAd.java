@@ -7,6 +7,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class InterstitialAd implements Ad {
+    private InterstitialAdListener listener;
+
     public InterstitialAd(Context context, String placementId) {
     }
 
@@ -15,8 +17,9 @@ public class InterstitialAd implements Ad {
     }
 
     public void loadAd(InterstitialLoadAdConfig config) {
-        if (config.listener != null) {
-            new Handler(Looper.getMainLooper()).post(() -> config.listener.onError(this, AdError.NO_FILL));
+        listener = config.listener;
+        if (listener != null) {
+            new Handler(Looper.getMainLooper()).post(() -> listener.onError(this, AdError.NO_FILL));
         }
     }
 

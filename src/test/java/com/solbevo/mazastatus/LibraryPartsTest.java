@@ -1,0 +1,43 @@
+package com.solbevo.mazastatus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.google.firebase.storage.e.a;
+
+import kotlin.KotlinVersion;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+import java.util.List;
+
+/** Library parts (job 22), through the README's example. */
+@RunWith(RobolectricTestRunner.class)
+public class LibraryPartsTest {
+
+    @After
+    public void tearDown() {
+        TestSupport.reset();
+    }
+
+    @Test
+    public void theUserAgentListsEveryRegisteredLibraryAsNameSlashVersion() {
+        List<String> parts = Arrays.asList(LibraryExample.userAgent(RuntimeEnvironment.getApplication()).split(" "));
+        assertEquals(2, parts.size());
+        assertTrue(parts.contains("kotlin/" + KotlinVersion.CURRENT));
+        assertTrue(parts.contains("app/com.solbevo.mazastatus"));
+    }
+
+    @Test
+    public void storagePathsAreNormalisedAndEncodedKeepingTheirSlashes() {
+        assertEquals("quotes/cards/my%20card.jpg", LibraryExample.storagePath("/quotes//cards/my card.jpg/"));
+        assertEquals("a/b", a.a("a/b"));
+        assertEquals("", a.a(null));
+        assertEquals("", a.b(""));
+    }
+}
