@@ -52,14 +52,16 @@ public class HeadMenuFragmentTest {
     public void readyHeadingsShowWithIconAndBadgeAndATapOpensTheirQuotesNewestFirst() {
         GridView grid = home(0);
         TestSupport.waitFor(() -> grid.getAdapter() != null);
-        assertEquals(2, grid.getAdapter().getCount());
+        assertEquals(3, grid.getAdapter().getCount());
         View row = grid.getAdapter().getView(0, null, grid);
         assertEquals("First", ((TextView) row.findViewById(R.id.Heading)).getText().toString());
         assertEquals("one", ((TextView) row.findViewById(R.id.Description)).getText().toString());
         TextView badge = row.findViewById(R.id.head_notifications_badge);
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals("2", badge.getText().toString());
+        // Children come in key order: 1, 2, 10.
         assertEquals("Second", ((QuoteMenuItem) grid.getAdapter().getItem(1)).getHeading());
+        assertEquals("Tenth", ((QuoteMenuItem) grid.getAdapter().getItem(2)).getHeading());
         File icon = new File(grid.getContext().getExternalFilesDir(null), "iconSet/head/First");
         TestSupport.waitFor(icon::exists);
 

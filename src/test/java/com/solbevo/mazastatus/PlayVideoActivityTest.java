@@ -57,6 +57,10 @@ public class PlayVideoActivityTest {
         assertEquals(Intent.ACTION_SEND, all.getAction());
         assertEquals(Uri.fromFile(video), all.getParcelableExtra(Intent.EXTRA_STREAM));
 
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        activity.findViewById(R.id.share_whats_app_video).performClick();
+        assertEquals("Kindly Install Whatsapp first", ShadowToast.getTextOfLatestToast());
+
         assertTrue(video.delete());
         activity.findViewById(R.id.save_device).performClick();
         assertEquals("Video saving failed. Source file missing.", ShadowToast.getTextOfLatestToast());

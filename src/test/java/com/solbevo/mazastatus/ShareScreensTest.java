@@ -73,6 +73,10 @@ public class ShareScreensTest {
 
         activity.findViewById(R.id.home).performClick();
         assertEquals(FragmentList.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        activity.findViewById(R.id.whats_app).performClick();
+        assertEquals("Whats app not installed.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -101,5 +105,9 @@ public class ShareScreensTest {
         assertEquals(FacebookActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         activity.findViewById(R.id.home).performClick();
         assertEquals(FragmentList.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        activity.findViewById(R.id.whats_app).performClick();
+        assertEquals("Whats app not installed.", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -70,7 +70,7 @@ public class SplashActivityTest {
         // READY in any case is downloaded and remembered; other stages are not.
         assertTrue(icon(activity, "First").length() > 0);
         assertTrue(icon(activity, "Second").length() > 0);
-        assertFalse(icon(activity, "Tenth").exists());
+        assertFalse(icon(activity, "Third").exists());
         assertEquals(Constants.headMenuFragmentName, Prefs.getString("Second", activity));
     }
 
@@ -88,7 +88,7 @@ public class SplashActivityTest {
         assertEquals(1, next.getIntExtra(Constants.pushOnKey, -1));
         assertEquals(0, next.getIntExtra(Constants.pushMenuKey, -1));
         assertEquals(1, next.getIntExtra(Constants.pushSubmenuKey, -1));
-        assertEquals(2, activity.statusList.size());
+        assertEquals(3, activity.statusList.size());
 
         // Each downloaded icon was remembered, so the next start queues none.
         SplashActivity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
