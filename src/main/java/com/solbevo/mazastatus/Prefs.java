@@ -1,6 +1,7 @@
 package com.solbevo.mazastatus;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
 /**
  * Reads and writes single values in the "MyPref" preferences file. A missing string reads as ""
@@ -8,19 +9,23 @@ import android.content.Context;
  */
 public class Prefs {
 
+    private static SharedPreferences prefs(Context context) {
+        return context.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
+    }
+
     public static String getString(String key, Context context) {
-        return context.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString(key, "");
+        return prefs(context).getString(key, "");
     }
 
     public static void putString(String key, String value, Context context) {
-        context.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putString(key, value).apply();
+        prefs(context).edit().putString(key, value).apply();
     }
 
     public static int getInt(String key, Context context) {
-        return context.getSharedPreferences("MyPref", Context.MODE_PRIVATE).getInt(key, 0);
+        return prefs(context).getInt(key, 0);
     }
 
     public static void putInt(String key, int value, Context context) {
-        context.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putInt(key, value).apply();
+        prefs(context).edit().putInt(key, value).apply();
     }
 }
