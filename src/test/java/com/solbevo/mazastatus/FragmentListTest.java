@@ -25,8 +25,8 @@ import com.solbevo.mazastatus.ActivityFragment.HeadMenuFragment;
 import com.solbevo.mazastatus.ActivityFragment.JokePaperFragment;
 import com.solbevo.mazastatus.j.TopicFragment;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,17 +41,14 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public class FragmentListTest {
 
+    @Rule
+    public final TestSupport.Isolation isolation = new TestSupport.Isolation(true);
+
     @Before
-    public void setUp() throws Exception {
-        TestSupport.startBackend();
+    public void setUp() {
         Context app = RuntimeEnvironment.getApplication();
         Prefs.putInt("LANG_ID", 2, app);
         Prefs.putString("LANG", "english", app);
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.reset();
     }
 
     private static FragmentList start(Intent intent) {

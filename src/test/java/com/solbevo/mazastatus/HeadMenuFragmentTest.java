@@ -17,8 +17,7 @@ import android.widget.TextView;
 import com.solbevo.mazastatus.ActivityFragment.FragmentList;
 import com.solbevo.mazastatus.model.QuoteMenuItem;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,16 +29,8 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public class HeadMenuFragmentTest {
 
-    @Before
-    public void setUp() throws Exception {
-        TestSupport.startBackend();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        TestSupport.reset();
-        TestSupport.startBackend();
-    }
+    @Rule
+    public final TestSupport.Isolation isolation = new TestSupport.Isolation(true);
 
     private static GridView home(int languageId) {
         Context app = RuntimeEnvironment.getApplication();

@@ -15,8 +15,7 @@ import com.solbevo.mazastatus.ActivityFragment.FragmentList;
 import com.solbevo.mazastatus.adapter.QuoteListAdapter;
 import com.solbevo.mazastatus.model.QuoteItem;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,15 +27,8 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public class JokePaperFragmentTest {
 
-    @Before
-    public void setUp() throws Exception {
-        TestSupport.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.reset();
-    }
+    @Rule
+    public final TestSupport.Isolation isolation = new TestSupport.Isolation(true);
 
     private static RecyclerView jokesTab(int languageId) {
         Prefs.putInt("LANG_ID", languageId, RuntimeEnvironment.getApplication());

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.ContextThemeWrapper;
 import android.widget.FrameLayout;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,10 +18,8 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public class LayoutsTest {
 
-    @After
-    public void tearDown() {
-        TestSupport.reset();
-    }
+    @Rule
+    public final TestSupport.Isolation isolation = new TestSupport.Isolation(false);
 
     @Test
     public void everyLayoutOfTheAppInflates() throws Exception {

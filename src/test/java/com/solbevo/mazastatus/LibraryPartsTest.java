@@ -7,7 +7,7 @@ import com.google.firebase.storage.e.a;
 
 import kotlin.KotlinVersion;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,10 +20,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class LibraryPartsTest {
 
-    @After
-    public void tearDown() {
-        TestSupport.reset();
-    }
+    @Rule
+    public final TestSupport.Isolation isolation = new TestSupport.Isolation(false);
 
     @Test
     public void theUserAgentListsEveryRegisteredLibraryAsNameSlashVersion() {

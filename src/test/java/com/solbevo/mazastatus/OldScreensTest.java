@@ -14,8 +14,7 @@ import com.solbevo.mazastatus.j.TopicFragment;
 import com.solbevo.mazastatus.model.QuoteMenuItem;
 import com.solbevo.mazastatus.old.LanguageSelection;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,15 +26,8 @@ import org.robolectric.fakes.RoboMenuItem;
 @RunWith(RobolectricTestRunner.class)
 public class OldScreensTest {
 
-    @Before
-    public void setUp() throws Exception {
-        TestSupport.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.reset();
-    }
+    @Rule
+    public final TestSupport.Isolation isolation = new TestSupport.Isolation(true);
 
     @Test
     public void homeListShowsTheReadyEntriesAndOpensTheirQuotes() {

@@ -20,8 +20,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,15 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class PickersTest {
 
-    @Before
-    public void setUp() throws Exception {
-        TestSupport.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.reset();
-    }
+    @Rule
+    public final TestSupport.Isolation isolation = new TestSupport.Isolation(true);
 
     private static int drawable(String name) {
         return RuntimeEnvironment.getApplication().getResources().getIdentifier(name, "drawable", "com.solbevo.mazastatus");

@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,10 +23,8 @@ import java.nio.file.Files;
 @RunWith(RobolectricTestRunner.class)
 public class PlayVideoActivityTest {
 
-    @After
-    public void tearDown() {
-        TestSupport.reset();
-    }
+    @Rule
+    public final TestSupport.Isolation isolation = new TestSupport.Isolation(false);
 
     @Test
     public void playsPausesSavesAndSharesTheVideo() throws Exception {

@@ -18,7 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.solbevo.mazastatus.ActivityFragment.DisplayShareResultCard;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,10 +33,8 @@ import java.time.Duration;
 public class QuatScrollPagesActivityTest {
     private static final String[] QUOTES = {"first quote", "second quote", "third quote"};
 
-    @After
-    public void tearDown() {
-        TestSupport.reset();
-    }
+    @Rule
+    public final TestSupport.Isolation isolation = new TestSupport.Isolation(false);
 
     private static Quat_Scroll_Pages_Activity open(int position) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Quat_Scroll_Pages_Activity.class)

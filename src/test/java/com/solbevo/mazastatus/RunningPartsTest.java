@@ -19,7 +19,7 @@ import com.solbevo.mazastatus.util.ApiKeys;
 import com.solbevo.mazastatus.util.MyFirebaseMessagingService;
 import com.solbevo.mazastatus.util.PrefsHelper;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,10 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class RunningPartsTest {
 
-    @After
-    public void tearDown() {
-        TestSupport.reset();
-    }
+    @Rule
+    public final TestSupport.Isolation isolation = new TestSupport.Isolation(false);
 
     @Test
     public void startUpInitialisesFirebaseAndStoresRemoteConfigOnlyWhereEmpty() throws Exception {

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.solbevo.mazastatus.ActivityFragment.FragmentList;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,10 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class SecondQuotListActivityTest {
 
-    @After
-    public void tearDown() {
-        TestSupport.reset();
-    }
+    @Rule
+    public final TestSupport.Isolation isolation = new TestSupport.Isolation(false);
 
     @Test
     public void quotesAreNumberedFromOneAndATapOpensThePagerThere() {

@@ -19,7 +19,7 @@ import com.google.android.gms.ads.AdView;
 import com.solbevo.mazastatus.ActivityFragment.DisplayShareResultCard;
 import com.solbevo.mazastatus.ActivityFragment.FragmentList;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,10 +35,8 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public class ShareScreensTest {
 
-    @After
-    public void tearDown() {
-        TestSupport.reset();
-    }
+    @Rule
+    public final TestSupport.Isolation isolation = new TestSupport.Isolation(false);
 
     private static Bitmap shown(Activity activity) {
         return ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.comic_image)).getDrawable()).getBitmap();

@@ -16,8 +16,7 @@ import androidx.appcompat.widget.ListPopupWindow;
 
 import com.solbevo.mazastatus.ActivityFragment.FragmentList;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,15 +31,8 @@ import java.lang.reflect.Field;
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
-    @Before
-    public void setUp() throws Exception {
-        TestSupport.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        TestSupport.reset();
-    }
+    @Rule
+    public final TestSupport.Isolation isolation = new TestSupport.Isolation(true);
 
     private static File icon(Activity activity, String heading) {
         return new File(activity.getExternalFilesDir(null), "iconSet/head/" + heading);

@@ -11,6 +11,8 @@ import android.os.Looper;
 import com.google.firebase.FirebaseApp;
 import com.solbevo.mazastatus.util.PrefsHelper;
 
+import org.junit.rules.ExternalResource;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -90,6 +92,30 @@ public final class TestSupport {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         return file;
+    }
+
+    /**
+     * Each test's set-up: starts the backend first when the test reads it, and forgets what the
+     * test's MyApplication left in static state afterwards.
+     */
+    public static final class Isolation extends ExternalResource {
+        private final boolean backend;
+
+        public Isolation(boolean backend) {
+            this.backend = backend;
+        }
+
+        @Override
+        protected void before() throws IOException {
+            if (backend) {
+                startBackend();
+            }
+        }
+
+        @Override
+        protected void after() {
+            reset();
+        }
     }
 
     /** Forgets what one test's MyApplication left in static state. */

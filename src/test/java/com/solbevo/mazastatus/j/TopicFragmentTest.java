@@ -24,7 +24,7 @@ import com.solbevo.mazastatus.adapter.WhatsStatusAdapter;
 import com.solbevo.mazastatus.model.ShareImage;
 import com.solbevo.mazastatus.show_whatsApp_Picture;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,10 +37,8 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public class TopicFragmentTest {
 
-    @After
-    public void tearDown() {
-        TestSupport.reset();
-    }
+    @Rule
+    public final TestSupport.Isolation isolation = new TestSupport.Isolation(false);
 
     private static TopicFragment statusTab() {
         FragmentList activity = Robolectric.buildActivity(FragmentList.class).setup().get();

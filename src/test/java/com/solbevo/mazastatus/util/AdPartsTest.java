@@ -23,7 +23,7 @@ import com.solbevo.mazastatus.MyApplication;
 import com.solbevo.mazastatus.SplashActivity;
 import com.solbevo.mazastatus.TestSupport;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,10 +37,8 @@ import java.lang.reflect.Field;
 @RunWith(RobolectricTestRunner.class)
 public class AdPartsTest {
 
-    @After
-    public void tearDown() {
-        TestSupport.reset();
-    }
+    @Rule
+    public final TestSupport.Isolation isolation = new TestSupport.Isolation(false);
 
     private static Object field(Object owner, String name) throws Exception {
         Field field = owner.getClass().getDeclaredField(name);

@@ -25,7 +25,7 @@ import com.solbevo.mazastatus.ImageStorage;
 import com.solbevo.mazastatus.R;
 import com.solbevo.mazastatus.TestSupport;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,10 +39,8 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public class HelpersTest {
 
-    @After
-    public void tearDown() {
-        TestSupport.reset();
-    }
+    @Rule
+    public final TestSupport.Isolation isolation = new TestSupport.Isolation(false);
 
     @Test
     public void randomIntStaysWithinItsBounds() {
