@@ -2,11 +2,13 @@ package com.solbevo.mazastatus;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -143,19 +145,29 @@ public class FragmentListTest {
         BottomNavigationView navigation = activity.findViewById(R.id.navigation);
         navigation.setSelectedItemId(R.id.navigation_dashboard);
         activity.onBackPressed();
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        TestSupport.rate(ShadowDialog.getLatestDialog().getWindow().getDecorView(), 5);
+        assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().endsWith(activity.getPackageName()));
         assertEquals(R.id.navigation_home, navigation.getSelectedItemId());
+        // Liked once: back from another tab no longer offers the rate dialog.
+        navigation.setSelectedItemId(R.id.navigation_dashboard);
+        ShadowDialog.reset();
+        activity.onBackPressed();
+        assertEquals(null, ShadowDialog.getLatestDialog());
 
         activity.onBackPressed();
         AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Do you want to Exit?", shadowOf(exit).getMessage().toString());
-        // The looper is run one task at a time: every ad load fails here, and the listener's
-        // returnToHome asks for the next ad again.
         exit.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        for (int i = 0; i < 20 && !activity.isFinishing(); i++) {
+        for (int i = 0; i < 50 && !shadowOf(android.os.Looper.getMainLooper()).isIdle(); i++) {
             shadowOf(android.os.Looper.getMainLooper()).runOneTask();
         }
+        assertTrue(shadowOf(android.os.Looper.getMainLooper()).isIdle());
         assertTrue(activity.isFinishing());
+        int homeStarts = 0;
+        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            homeStarts += next.hasCategory(Intent.CATEGORY_HOME) ? 1 : 0;
+        }
+        assertEquals(1, homeStarts);
     }
 
     @Test
@@ -170,12 +182,18 @@ public class FragmentListTest {
     }
 
     @Test
-    public void pushOnTheHomeTabOpensTheRequestedHeading() {
+    public void pushOnTheHomeTabOpensTheRequestedHeadingOnceAndOtherTabsDirectly() {
         Intent push = new Intent(RuntimeEnvironment.getApplication(), FragmentList.class)
                 .putExtra(Constants.pushOnKey, 1).putExtra(Constants.pushMenuKey, 0).putExtra(Constants.pushSubmenuKey, 1);
         FragmentList activity = start(push);
         Intent list = TestSupport.waitForStart(activity, Second_Quot_List_Activity.class);
         assertEquals("Quotes", list.getStringExtra("SECOND_HEAD"));
         assertEquals("q2", list.getStringArrayExtra("List_Array")[0]);
+        TestSupport.settle();
+        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            assertNotEquals(new ComponentName(activity, Second_Quot_List_Activity.class), next.getComponent());
+        }
+
+        assertTrue(shown(start(push.putExtra(Constants.pushMenuKey, 1))) instanceof JokePaperFragment);
     }
 }

@@ -48,7 +48,16 @@ public class ShareScreensTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DisplayShareResultCard.class).putExtra("URL_SHARE_IMAGE", "1card.jpg");
         DisplayShareResultCard activity = Robolectric.buildActivity(DisplayShareResultCard.class, intent).setup().get();
         assertEquals(40, shown(activity).getWidth());
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // A low rating keeps the like dialog for the next open; a liked one ends it.
+        TestSupport.rate(ShadowDialog.getLatestDialog().getWindow().getDecorView(), 2);
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        ShadowDialog.reset();
+        Robolectric.buildActivity(DisplayShareResultCard.class, intent).setup();
+        TestSupport.rate(ShadowDialog.getLatestDialog().getWindow().getDecorView(), 4);
+        assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
+        ShadowDialog.reset();
+        Robolectric.buildActivity(DisplayShareResultCard.class, intent).setup();
+        assertEquals(null, ShadowDialog.getLatestDialog());
         assertTrue(((LinearLayout) activity.findViewById(R.id.banner_container)).getChildAt(0) instanceof AdView);
 
         activity.findViewById(R.id.whats_app).performClick();

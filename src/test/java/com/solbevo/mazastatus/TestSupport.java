@@ -7,6 +7,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RatingBar;
 
 import com.google.firebase.FirebaseApp;
 import com.solbevo.mazastatus.util.PrefsHelper;
@@ -81,6 +84,26 @@ public final class TestSupport {
             return false;
         });
         return found[0];
+    }
+
+    /** Gives the rating dialog's stars and presses its button. */
+    public static void rate(View root, int stars) {
+        RatingBar bar = findRatingBar(root);
+        bar.setRating(stars);
+        ((ViewGroup) bar.getParent()).getChildAt(2).performClick();
+    }
+
+    private static RatingBar findRatingBar(View view) {
+        if (view instanceof RatingBar) {
+            return (RatingBar) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            RatingBar found = findRatingBar(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Writes a small JPEG, as a picture the app finds on disk. */

@@ -250,9 +250,9 @@ public class DisplayShareResultCard extends AppCompatActivity implements View.On
         String url = "https://play.google.com/store/apps/details?id=";
         url += getPackageName();
         ratingDialog.setPlayStoreUrl(url);
-        // The like result is ignored; nothing here sets KEY_LIKED.
+        // A liked result sets KEY_LIKED, so neither this dialog nor the main screen's shows again.
         ratingDialog.setListener(isLiked -> {
-
+            if (isLiked) adManager.putBoolean(AdManager.appRatedKey, true);
         });
         ratingDialog.build().show();
     }

@@ -198,10 +198,9 @@ public class FragmentList extends AppCompatActivity
 
     /**
      * Starts the launcher home screen, which moves the app to the background without finishing
-     * this activity.
+     * this activity. It asks for no further ad: a failed load would call it again.
      */
     public void returnToHome() {
-        AnalyticsHelper.getInstance().showAd(this);
         Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_HOME);
         startActivity(intent);
@@ -257,8 +256,7 @@ public class FragmentList extends AppCompatActivity
             // are updated as for a user tap.
             switch (notificationMenu) {
                 case 0:
-                    child = bottomNavigation.findViewById(R.id.navigation_home);
-                    child.performClick();
+                    // setSelectedItemId above already built the home fragment with the push values.
                     break;
                 case 1:
                     child = bottomNavigation.findViewById(R.id.navigation_dashboard);
@@ -339,7 +337,9 @@ public class FragmentList extends AppCompatActivity
 
         rateThisApp.setPlayStoreUrl("https://play.google.com/store/apps/details?id=" + getPackageName());
 
-        rateThisApp.setListener(feedback -> {});
+        rateThisApp.setListener(liked -> {
+            if (liked) permissionChecker.putBoolean(AdManager.appRatedKey, true);
+        });
         rateThisApp.build().show();
     }
 
