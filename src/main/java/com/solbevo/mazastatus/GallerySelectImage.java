@@ -86,7 +86,7 @@ public class GallerySelectImage extends AppCompatActivity {
             // A sample size of 8 decodes at one eighth of each side, e.g. 4000x3000 becomes
             // 500x375.
             mBitmapOptions.inSampleSize = 8;
-            BitmapFactory.decodeFile(imageUri.getPath(), mBitmapOptions);
+            frameImage.setImageBitmap(BitmapFactory.decodeFile(imageUri.getPath(), mBitmapOptions));
             imgPath = imageUri.getPath();// That's the absolute path to the file you just added
             Log.w("path of image", imgPath + "");
         } catch (NullPointerException e) {
@@ -165,7 +165,7 @@ public class GallerySelectImage extends AppCompatActivity {
             String picturePath = cursor.getString(columnIndex);
 
             cursor.close();
-            BitmapFactory.decodeFile(picturePath);
+            frameImage.setImageBitmap(BitmapFactory.decodeFile(picturePath));
             Log.w("path of image", picturePath + "");
 
         }

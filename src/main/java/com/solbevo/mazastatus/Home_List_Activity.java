@@ -24,6 +24,7 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.StorageReference;
+import com.solbevo.mazastatus.ActivityFragment.FragmentList;
 import com.solbevo.mazastatus.adapter.ListItemAdapter;
 import com.solbevo.mazastatus.model.QuoteMenuItem;
 import com.solbevo.mazastatus.util.AnalyticsHelper;
@@ -127,6 +128,7 @@ public class Home_List_Activity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         menuItems = getResources().getStringArray(R.array.listMenu0);
+        AnalyticsHelper.shareText = getString(FragmentList.shareStringIds[Prefs.getInt("LANG_ID", this)]);
         setContentView(R.layout.activity_main);
         loadBannerAd();
         gridView = findViewById(R.id.gridView1);

@@ -31,6 +31,7 @@ public class OldScreensTest {
 
     @Test
     public void homeListShowsTheReadyEntriesAndOpensTheirQuotes() {
+        Prefs.putInt("LANG_ID", 1, RuntimeEnvironment.getApplication());
         Home_List_Activity activity = Robolectric.buildActivity(Home_List_Activity.class).setup().get();
         GridView grid = activity.findViewById(R.id.gridView1);
         TestSupport.waitFor(() -> grid.getAdapter() != null);
@@ -45,6 +46,7 @@ public class OldScreensTest {
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("com.whatsapp", share.getPackage());
+        assertEquals(activity.getString(R.string.share_card_facebook_qoutshindi), share.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test
@@ -59,18 +61,21 @@ public class OldScreensTest {
     }
 
     @Test
-    public void anAppActionOpensTheMainScreenOnThatTab() {
+    public void anAppActionOpensTheMainScreenOnThatTabAndKeepsTheStoredLanguage() {
         SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("MyPref", 0);
-        prefs.edit().putBoolean("isLanguageSelected", true).commit();
+        prefs.edit().putBoolean("isLanguageSelected", true).putInt("LANG_ID", 1).commit();
         Intent action = new Intent(RuntimeEnvironment.getApplication(), LanguageSelection.class).putExtra("app_action", "2");
-        LanguageSelection activity = Robolectric.buildActivity(LanguageSelection.class, action).create().get();
-        // Taken before the looper runs, that is before the language list arrives and opens it again.
-        Intent main = shadowOf(activity).getNextStartedActivity();
-        while (!FragmentList.class.getName().equals(main.getComponent() == null ? null : main.getComponent().getClassName())) {
-            main = shadowOf(activity).getNextStartedActivity();
+        LanguageSelection activity = Robolectric.buildActivity(LanguageSelection.class, action).setup().get();
+        TestSupport.settle();
+        assertEquals(1, Prefs.getInt("LANG_ID", activity));
+        Intent main = null;
+        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null && FragmentList.class.getName().equals(next.getComponent().getClassName())) {
+                main = next;
+                assertTrue(main.getBooleanExtra("ISDIRECT", false));
+                assertEquals(2, main.getIntExtra("ACTIVITYINDEX", -1));
+            }
         }
-        assertTrue(main.getBooleanExtra("ISDIRECT", false));
-        assertEquals(2, main.getIntExtra("ACTIVITYINDEX", -1));
 
         FragmentList tab = Robolectric.buildActivity(FragmentList.class, main).setup().get();
         shadowOf(android.os.Looper.getMainLooper()).idle();

@@ -11,7 +11,11 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -28,6 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 /** The icon picker (job 12), the image grid picker (job 13) and the photo picker (job 14). */
 @RunWith(RobolectricTestRunner.class)
@@ -91,7 +97,7 @@ public class PickersTest {
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(projection);
-            cursor.addRow(new Object[]{"/sdcard/DCIM/picked.jpg"});
+            cursor.addRow(new Object[]{new File(Environment.getExternalStorageDirectory(), "DCIM/picked.jpg").getPath()});
             return cursor;
         }
         @Override public String getType(Uri uri) { return null; }
@@ -101,7 +107,7 @@ public class PickersTest {
     }
 
     @Test
-    public void photoPickerAsksForTheCameraOffersItsChoicesAndHandlesTheResults() {
+    public void photoPickerAsksForTheCameraOffersItsChoicesAndShowsThePicture() throws Exception {
         GallerySelectImage activity = Robolectric.buildActivity(GallerySelectImage.class).setup().get();
         assertEquals(android.Manifest.permission.CAMERA, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
         activity.onRequestPermissionsResult(1, new String[]{android.Manifest.permission.CAMERA}, new int[]{0});
@@ -114,16 +120,26 @@ public class PickersTest {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Uri output = camera.getParcelableExtra("output");
         assertTrue(output.getPath().matches(".*/Pictures/Hello Camera/IMG_\\d{8}_\\d{6}\\.jpg"));
+        TestSupport.writeJpeg(new File(output.getPath()));
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+        assertEquals(5, framed(activity).getWidth());
         shadowOf(activity).receiveResult(camera, Activity.RESULT_CANCELED, null);
         assertEquals("User cancelled image capture", ShadowToast.getTextOfLatestToast());
         shadowOf(activity).receiveResult(camera, 5, null);
         assertEquals("Sorry! Failed to capture image", ShadowToast.getTextOfLatestToast());
 
+        TestSupport.writeJpeg(new File(Environment.getExternalStorageDirectory(), "DCIM/picked.jpg"));
         Robolectric.setupContentProvider(Gallery.class, "gallery.test");
         choices.performItemClick(null, 1, 1);
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery.test/images/1")));
-        assertNotNull(activity);
+        assertEquals(40, framed(activity).getWidth());
+    }
+
+    private static Bitmap framed(GallerySelectImage activity) {
+        Drawable shown = ((ImageView) activity.findViewById(R.id.frameimage)).getDrawable();
+        assertNotNull(shown);
+        return ((BitmapDrawable) shown).getBitmap();
     }
 }

@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
@@ -54,9 +56,20 @@ public class QuatScrollPagesActivityTest {
         }
     }
 
+    /** The picked background each page shows, 0 for none. */
+    private static void assertPagesShow(int background, Quat_Scroll_Pages_Activity activity) {
+        ViewPager pager = activity.findViewById(R.id.pager);
+        assertTrue(pager.getChildCount() > 1);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            Drawable shown = ((ImageView) pager.getChildAt(i).findViewById(R.id.SwipeImageBG)).getDrawable();
+            assertEquals(background, shown == null ? 0 : shadowOf(shown).getCreatedFromResId());
+        }
+    }
+
     @Test
     public void opensAtTheQuoteAndStepsWithButtonsHiddenAtTheEnds() {
         Quat_Scroll_Pages_Activity activity = open(1);
+        assertPagesShow(0, activity);
         ViewPager pager = activity.findViewById(R.id.pager);
         assertEquals(1, pager.getCurrentItem());
         activity.findViewById(R.id.next).performClick();
@@ -115,5 +128,12 @@ public class QuatScrollPagesActivityTest {
         assertEquals(2, back.getIntExtra("CURR_POS", -1));
         assertArrayEquals(QUOTES, back.getStringArrayExtra("List_Array"));
         assertTrue(picker.isFinishing());
+        Quat_Scroll_Pages_Activity reopened = Robolectric.buildActivity(Quat_Scroll_Pages_Activity.class, back).setup().get();
+        assertEquals(2, ((ViewPager) reopened.findViewById(R.id.pager)).getCurrentItem());
+        assertPagesShow(R.drawable.card_bg_9, reopened);
+
+        Popup_Window_Child_Grid_Activity second = Robolectric.buildActivity(Popup_Window_Child_Grid_Activity.class, pick).setup().get();
+        ((GridView) second.findViewById(R.id.gridview)).performItemClick(null, 0, 0);
+        assertPagesShow(R.drawable.card_bg_8, Robolectric.buildActivity(Quat_Scroll_Pages_Activity.class, back).setup().get());
     }
 }

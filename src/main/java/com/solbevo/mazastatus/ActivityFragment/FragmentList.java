@@ -68,7 +68,7 @@ public class FragmentList extends AppCompatActivity
     /**
      * Indexed by LANG_ID; entries 0 and 2 share the same string.
      */
-    private final int[] shareStringIds = {
+    public static final int[] shareStringIds = {
             R.string.share_card_facebook_qouts,
             R.string.share_card_facebook_qoutshindi,
             R.string.share_card_facebook_qouts, };

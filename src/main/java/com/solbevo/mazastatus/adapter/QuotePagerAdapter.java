@@ -50,9 +50,10 @@ public class QuotePagerAdapter extends PagerAdapter {
 
         View itemView = inflater.inflate(R.layout.view_pager_single_text, container, false);
 
-        // The returned preference value is discarded.
-        Prefs.getInt("SETPAGEBG", itemView.getContext());
+        // The stored background (a drawable id; 0 when none was picked) covers the page.
+        int pageBackground = Prefs.getInt("SETPAGEBG", itemView.getContext());
         ImageView imgflag = itemView.findViewById(R.id.SwipeImageBG);
+        if (pageBackground != 0) imgflag.setImageResource(pageBackground);
 
         TextView txtPosition = itemView.findViewById(R.id.lovequats);
 

@@ -179,9 +179,9 @@ public class LanguageSelection extends Activity  {
                     languageIds.put(snapshot.getValue(Post.class).getContent(), temp);
                     posts.add(p);
                 }
-                // Forwards after every delivery, even when a language was already selected and the
-                // screen forwarded above.
-                openFragmentList();
+                // Forwards after every delivery only while no language is selected; otherwise the
+                // screen already forwarded above and the stored language stays.
+                if (!isLanguageSelected) openFragmentList();
 
             }
 
