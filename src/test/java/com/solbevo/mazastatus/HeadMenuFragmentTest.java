@@ -73,9 +73,9 @@ public class HeadMenuFragmentTest {
     public void aHeadingWithoutIconUrlShowsWithoutIcon() {
         GridView grid = home(2);
         TestSupport.waitFor(() -> grid.getAdapter() != null);
-        View row = grid.getAdapter().getView(0, null, grid);
-        TestSupport.settle();
-        assertNull(((BitmapDrawable) ((ImageView) row.findViewById(R.id.imageSet)).getDrawable()).getBitmap());
+        ImageView image = grid.getAdapter().getView(0, null, grid).findViewById(R.id.imageSet);
+        TestSupport.waitFor(() -> image.getDrawable() != null);
+        assertNull(((BitmapDrawable) image.getDrawable()).getBitmap());
         assertEquals(0, new File(grid.getContext().getExternalFilesDir(null), "iconSet/head/Quotes").length());
         assertEquals("Quotes", ((QuoteMenuItem) grid.getAdapter().getItem(0)).getHeading());
     }

@@ -11,10 +11,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RatingBar;
 
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.FirebaseApp;
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.solbevo.mazastatus.util.PrefsHelper;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -143,6 +146,18 @@ public final class TestSupport {
 
     /** Forgets what one test's MyApplication left in static state. */
     public static void reset() {
+        try {
+            // Each app's messaging makes its topic store off the main thread; a store made after
+            // the caches are cleared would carry this test's preferences into the next test.
+            Method subscriber = FirebaseMessaging.class.getDeclaredMethod("getTopicsSubscriberTask");
+            subscriber.setAccessible(true);
+            for (FirebaseApp app : FirebaseApp.getApps(RuntimeEnvironment.getApplication())) {
+                Task<?> made = (Task<?>) subscriber.invoke(app.get(FirebaseMessaging.class));
+                waitFor(made::isComplete);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         FirebaseApp.clearInstancesForTest();
         PrefsHelper.prefs = null;
         try {
