@@ -155,12 +155,8 @@ public final class TestSupport {
                 Task<?> made = (Task<?>) subscriber.invoke(app.get(FirebaseMessaging.class));
                 waitFor(made::isComplete);
             }
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        FirebaseApp.clearInstancesForTest();
-        PrefsHelper.prefs = null;
-        try {
+            FirebaseApp.clearInstancesForTest();
+            PrefsHelper.prefs = null;
             // The messaging topic queue is kept per process, in the first test's preferences.
             Method clear = Class.forName("com.google.firebase.messaging.TopicsStore").getDeclaredMethod("clearCaches");
             clear.setAccessible(true);
