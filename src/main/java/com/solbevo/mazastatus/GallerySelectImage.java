@@ -15,6 +15,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.FileProvider;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -36,10 +37,16 @@ public class GallerySelectImage extends AppCompatActivity {
 
     private void launchCamera() {
         // The "output" extra tells the camera app where to write the full-size image, so imageUri
-        // must still be set when the result comes back.
+        // must still be set when the result comes back. The camera gets the file through the
+        // FileProvider, since a file:// URI may not leave the app on Android 7 and later.
         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
         imageUri = getOutputUri(1);
-        intent.putExtra("output", imageUri);
+        if (imageUri == null) {
+            Toast.makeText(this, "Sorry! Failed to capture image", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        intent.putExtra("output", FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(imageUri.getPath())));
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         startActivityForResult(intent, 100);
     }
 
@@ -124,17 +131,18 @@ public class GallerySelectImage extends AppCompatActivity {
 
     public void requestCameraPermission() {
         final String camPermission = android.Manifest.permission.CAMERA;
-        // When a rationale is due, only a toast is shown and no request is made in this call.
+        // When a rationale is due, a toast explains it before the request is made again.
         if (ActivityCompat.shouldShowRequestPermissionRationale(this, camPermission)) {
             Toast.makeText(this, "CAMERA permission allows us to Access CAMERA app", Toast.LENGTH_LONG).show();
-        } else {
-            // Request code 1 must match the check in onRequestPermissionsResult.
-            ActivityCompat.requestPermissions(this, new String[]{camPermission}, 1);
         }
+        // Request code 1 must match the check in onRequestPermissionsResult.
+        ActivityCompat.requestPermissions(this, new String[]{camPermission}, 1);
     }
 
+    /** Returns null when createOutputFile has no file to give. */
     public Uri getOutputUri(int type) {
-        return Uri.fromFile(createOutputFile(type));
+        File output = createOutputFile(type);
+        return output == null ? null : Uri.fromFile(output);
     }
 
     @Override
@@ -175,6 +183,8 @@ public class GallerySelectImage extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_layout_image_select_testing);
+        // The camera's output file outlives a recreation of this screen.
+        if (savedInstanceState != null) imageUri = savedInstanceState.getParcelable("imageUri");
         // The picker dialog opens right after the request, without waiting for the permission
         // result.
         requestCameraPermission();
@@ -182,6 +192,12 @@ public class GallerySelectImage extends AppCompatActivity {
         showPickerDialog();
 
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("imageUri", imageUri);
     }
 
     @Override

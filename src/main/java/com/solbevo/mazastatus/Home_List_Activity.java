@@ -66,8 +66,7 @@ public class Home_List_Activity extends AppCompatActivity {
     }
 
     /**
-     * Items are appended to the items field and never cleared here, so each data delivery adds to
-     * what is already listed.
+     * Each data delivery lists the ready entries afresh in the items field.
      */
     public void loadItems(DatabaseReference ref, StorageReference stoRef, final Context ctx, GridView boxGrid, final int simpleRowBit) {
         storageRef = stoRef;
@@ -76,6 +75,7 @@ public class Home_List_Activity extends AppCompatActivity {
         FirebaseDatabase.getInstance().getReference("BYTES").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataObj) {
+                items.clear();
                 for (DataSnapshot postSnapshot : dataObj.getChildren()) {
                     QuoteMenuItem quoteObj = new QuoteMenuItem();
                     Map<String, Object> map = (Map<String, Object>) postSnapshot.getValue();

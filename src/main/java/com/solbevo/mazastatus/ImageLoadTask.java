@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -38,7 +39,9 @@ public class ImageLoadTask extends AsyncTask<Object, Object, Object> {
             Log.i("Log",""+imageUrl);
             // Any failure leaves bitmap null. saveImage then fails inside its own catch and writes
             // nothing usable.
-            bitmap = BitmapFactory.decodeStream(((URLConnection) FirebasePerfUrlConnection.instrument(url.openConnection())).getInputStream());
+            try (InputStream in = ((URLConnection) FirebasePerfUrlConnection.instrument(url.openConnection())).getInputStream()) {
+                bitmap = BitmapFactory.decodeStream(in);
+            }
         } catch (Exception e) {
             Log.d("Exception URL",""+e);
         }

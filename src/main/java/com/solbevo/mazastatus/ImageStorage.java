@@ -55,15 +55,12 @@ public class ImageStorage {
         }
 
         File destFile = new File(appDir, imageName);
-        FileOutputStream out;
         String result = null;
-        try {
-            Log.i("ImageStorage","FileOutputStream");
-            out = new FileOutputStream(destFile);
+        Log.i("ImageStorage","FileOutputStream");
+        try (FileOutputStream out = new FileOutputStream(destFile)) {
             // For PNG the quality value 90 is ignored, because the format is lossless.
             bmp.compress(Bitmap.CompressFormat.PNG, 90, out);
             out.flush();
-            out.close();
             result = "success";
             Log.i("ImageStorage","Success");
         } catch (Exception e) {

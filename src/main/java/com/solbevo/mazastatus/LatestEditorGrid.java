@@ -50,6 +50,7 @@ public class LatestEditorGrid extends AppCompatActivity {
                 Log.d(logTag, "Value is: " + dataSnapshot.getValue());
                 RecyclerView rvContacts = findViewById(R.id.rvContacts);
                 GridLayoutManager layoutManager = new GridLayoutManager(LatestEditorGrid.this, 3);
+                items.clear();
                 for (DataSnapshot postSnapshot : dataSnapshot.getChildren()) {
                     // Each child becomes one ImageItem; a missing key leaves that field null.
                     Map<String, Object> map = (Map<String, Object>) postSnapshot.getValue();
@@ -63,8 +64,8 @@ public class LatestEditorGrid extends AppCompatActivity {
                     itemObj.setModifiedDate((String) map.get(Constants.modifiedDateKey));
                     itemObj.setModifiedTime((String) map.get(Constants.modifiedTimeKey));
                     itemObj.setParentKey(parentKey);
-                    // items is not cleared before this loop, so a repeated callback appends every
-                    // child again.
+                    // items is cleared before this loop, so a repeated callback lists each child
+                    // once.
                     items.add(itemObj);
                 }
                 adapter = new IconGridAdapter(getApplicationContext(), items, parentKey, new OnItemClickListener() {

@@ -280,16 +280,15 @@ public class PlayVideoActivity extends AppCompatActivity {
             // Copying the video from one location to another
             destination = new File(folder, videoName);
             if (source.exists()) {
-                InputStream in = new FileInputStream(source);
-                OutputStream out = new FileOutputStream(destination);
-                // Copy the bits from input stream to output stream
-                byte[] buf = new byte[1024];
-                int len;
-                while ((len = in.read(buf)) > 0) {
-                    out.write(buf, 0, len);
+                try (InputStream in = new FileInputStream(source);
+                     OutputStream out = new FileOutputStream(destination)) {
+                    // Copy the bits from input stream to output stream
+                    byte[] buf = new byte[1024];
+                    int len;
+                    while ((len = in.read(buf)) > 0) {
+                        out.write(buf, 0, len);
+                    }
                 }
-                in.close();
-                out.close();
                 //Start the Media Scanner Service
                 scanMediaFile(destination.getAbsolutePath());
                 Toast.makeText(appContext, "Video file saved successfully.", Toast.LENGTH_SHORT).show();

@@ -106,8 +106,8 @@ public class SplashActivity extends Activity {
     }
 
     /**
-     * Preselects index 2 until the user picks. A pick marks the language as selected in prefs even
-     * before the confirm button is pressed.
+     * Preselects index 2 until the user picks. Only the confirm button marks the language as
+     * selected in prefs.
      */
     private void showLanguageDialog() {
         this.languagePopup = new ListPopupWindow(this);
@@ -122,8 +122,6 @@ public class SplashActivity extends Activity {
                 languageInput.setText(languageNames[position] + "*");
                 languagePopup.dismiss();
                 selectedLanguage = position;
-                prefsEditor.putBoolean("isLanguageSelected", true);
-                prefsEditor.apply();
             }
         });
     }
@@ -354,7 +352,7 @@ public class SplashActivity extends Activity {
         languageInput = (EditText) findViewById(R.id.acet_status);
         // On a returning launch the stored LANG_ID drives loading directly and the confirm button
         // is hidden. In that case showLanguageDialog is not called, so languagePopup is not
-        // created.
+        // created and a tap on the field opens nothing.
         if (languageSelected) {
             int selectedLangId = Prefs.getInt("LANG_ID",this);
             languageInput.setText(languageNames[selectedLangId] + "*");
@@ -367,7 +365,9 @@ public class SplashActivity extends Activity {
         } else {
             showLanguageDialog();
         }
-        languageInput.setOnClickListener(v -> languagePopup.show());
+        languageInput.setOnClickListener(v -> {
+            if (languagePopup != null) languagePopup.show();
+        });
         confirmButton.setOnClickListener(v -> {
             loadingTitle.setVisibility(0);
             progressBar.setVisibility(0);
@@ -437,6 +437,8 @@ public class SplashActivity extends Activity {
             HttpURLConnection connection = null;
             for (int i = 0; i < imageCount; i++) {
                 URL url = toUrl(statuses.get(i).url);
+                // a malformed address is skipped like a failed download
+                if (url == null) continue;
                 try {
                     connection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
                     connection.connect();
@@ -453,7 +455,7 @@ public class SplashActivity extends Activity {
                     // a failed image is skipped, the rest are still downloaded
                     e.printStackTrace();
                 } finally {
-                    connection.disconnect();
+                    if (connection != null) connection.disconnect();
                 }
             }
             return bitmaps;
@@ -503,7 +505,8 @@ public class SplashActivity extends Activity {
     }
 
     /**
-     * Always returns null. A file that already exists is neither rewritten nor re-tagged.
+     * Always returns null. A file that already exists is neither rewritten nor re-tagged; an image
+     * that cannot be written leaves no file and no tag, so it is fetched again next time.
      */
     public String saveBitmap(Bitmap image, String fileName, String folder, String headMenuFragmentName) {
         if (new File(storageDir + File.separator + Constants.iconSetDir + folder, fileName).exists()) {
@@ -528,14 +531,14 @@ public class SplashActivity extends Activity {
             }
         }
         File file = new File(storageDir + File.separator + Constants.iconSetDir + folder, fileName);
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             // PNG is lossless, so the quality argument 100 has no effect.
             image.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
-            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            file.delete();
+            return null;
         }
         // remembered so that parseStatuses does not queue this image again
         Prefs.putString(fileName,headMenuFragmentName,this);

@@ -290,14 +290,10 @@ public class show_whatsApp_Picture extends AppCompatActivity {
         }
 
         File file = new File(direct, fileName);
-        try {
-
-            Log.i("ImageStorage", "FileOutputStream");
-            // The stream is not closed if compress or flush throws.
-            FileOutputStream out = new FileOutputStream(file);
+        Log.i("ImageStorage", "FileOutputStream");
+        try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
             out.flush();
-            out.close();
             scanFile(file.getAbsolutePath());
             Log.i("ImageStorage", "Success");
 

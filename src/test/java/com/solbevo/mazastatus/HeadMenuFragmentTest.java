@@ -66,6 +66,8 @@ public class HeadMenuFragmentTest {
         GridView again = home(0);
         TestSupport.waitFor(() -> again.getAdapter() != null);
         assertEquals(0, ((QuoteMenuItem) again.getAdapter().getItem(0)).getBadgeCount());
+        // The row that showed a badge, reused for the seen heading, shows none.
+        assertEquals(View.GONE, again.getAdapter().getView(0, row, again).findViewById(R.id.head_notifications_badge).getVisibility());
         assertEquals(3, ((QuoteMenuItem) again.getAdapter().getItem(1)).getBadgeCount());
     }
 
@@ -73,7 +75,8 @@ public class HeadMenuFragmentTest {
     public void aHeadingWithoutIconUrlShowsWithoutIcon() {
         GridView grid = home(2);
         TestSupport.waitFor(() -> grid.getAdapter() != null);
-        ImageView image = grid.getAdapter().getView(0, null, grid).findViewById(R.id.imageSet);
+        TestSupport.waitFor(() -> grid.getChildCount() > 0);
+        ImageView image = grid.getChildAt(0).findViewById(R.id.imageSet);
         TestSupport.waitFor(() -> image.getDrawable() != null);
         assertNull(((BitmapDrawable) image.getDrawable()).getBitmap());
         assertEquals(0, new File(grid.getContext().getExternalFilesDir(null), "iconSet/head/Quotes").length());

@@ -1,17 +1,23 @@
 package com.solbevo.mazastatus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.solbevo.mazastatus.ActivityFragment.FragmentList;
+import com.solbevo.mazastatus.ActivityFragment.HeadMenuFragment;
 import com.solbevo.mazastatus.adapter.QuoteListAdapter;
 import com.solbevo.mazastatus.model.QuoteItem;
 
@@ -21,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 
@@ -57,6 +64,35 @@ public class JokePaperFragmentTest {
         Intent viewer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(show_whatsApp_Picture.class.getName(), viewer.getComponent().getClassName());
         assertEquals(newest.getAbsolutePath(), viewer.getStringExtra("img_path"));
+
+        // A holder rebound while its earlier download runs keeps showing its new joke.
+        File older = new File(newest.getParentFile(), "Lang_2_old.png");
+        TestSupport.waitFor(() -> older.length() > 0);
+        older.delete();
+        adapter.bindViewHolder(holder, 1);
+        adapter.bindViewHolder(holder, 0);
+        Bitmap shown = ((BitmapDrawable) holder.comicImage.getDrawable()).getBitmap();
+        TestSupport.waitFor(older::exists);
+        assertSame(shown, ((BitmapDrawable) holder.comicImage.getDrawable()).getBitmap());
+    }
+
+    @Test
+    public void theTabListsEachJokeOnceWhenItsViewIsMadeAgainAndSurvivesRecreation() {
+        RecyclerView list = jokesTab(0);
+        TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        FragmentManager fragments = ((FragmentList) list.getContext()).getSupportFragmentManager();
+        Fragment jokes = fragments.findFragmentById(R.id.content);
+        fragments.beginTransaction().detach(jokes).commitNow();
+        fragments.beginTransaction().attach(jokes).commitNow();
+        TestSupport.settle();
+        assertEquals(1, ((RecyclerView) jokes.getView()).getAdapter().getItemCount());
+
+        ActivityController<FragmentList> controller = Robolectric.buildActivity(FragmentList.class).setup();
+        ((BottomNavigationView) controller.get().findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_dashboard);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        controller.recreate();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(controller.get().getSupportFragmentManager().findFragmentById(R.id.content) instanceof HeadMenuFragment);
     }
 
     @Test

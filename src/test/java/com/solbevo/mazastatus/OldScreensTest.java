@@ -2,13 +2,16 @@ package com.solbevo.mazastatus;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.GridView;
+import android.widget.ListAdapter;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.solbevo.mazastatus.ActivityFragment.FragmentList;
 import com.solbevo.mazastatus.j.TopicFragment;
 import com.solbevo.mazastatus.model.QuoteMenuItem;
@@ -20,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
 /** The old home list (job 15) and the old language screen (job 16). */
@@ -37,6 +41,11 @@ public class OldScreensTest {
         TestSupport.waitFor(() -> grid.getAdapter() != null);
         assertEquals(2, grid.getAdapter().getCount());
         assertEquals("Two", ((QuoteMenuItem) grid.getAdapter().getItem(1)).getHeading());
+        // A second delivery of the same data lists each entry once.
+        ListAdapter first = grid.getAdapter();
+        activity.loadItems(activity.bytesRef, activity.storageRef, activity, grid, R.layout.firstlistbox);
+        TestSupport.waitFor(() -> grid.getAdapter() != first);
+        assertEquals(2, grid.getAdapter().getCount());
         grid.performItemClick(null, 0, 0);
         Intent list = TestSupport.waitForStart(activity, Second_Quot_List_Activity.class);
         assertEquals("Zero", list.getStringExtra("SECOND_HEAD"));
@@ -65,12 +74,16 @@ public class OldScreensTest {
         SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("MyPref", 0);
         prefs.edit().putBoolean("isLanguageSelected", true).putInt("LANG_ID", 1).commit();
         Intent action = new Intent(RuntimeEnvironment.getApplication(), LanguageSelection.class).putExtra("app_action", "2");
-        LanguageSelection activity = Robolectric.buildActivity(LanguageSelection.class, action).setup().get();
+        ActivityController<LanguageSelection> controller = Robolectric.buildActivity(LanguageSelection.class, action).setup();
+        LanguageSelection activity = controller.get();
         TestSupport.settle();
+        // Coming back to the screen opens nothing more.
+        controller.pause().resume();
         assertEquals(1, Prefs.getInt("LANG_ID", activity));
         Intent main = null;
         for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
             if (next.getComponent() != null && FragmentList.class.getName().equals(next.getComponent().getClassName())) {
+                assertNull(main);
                 main = next;
                 assertTrue(main.getBooleanExtra("ISDIRECT", false));
                 assertEquals(2, main.getIntExtra("ACTIVITYINDEX", -1));
@@ -80,5 +93,7 @@ public class OldScreensTest {
         FragmentList tab = Robolectric.buildActivity(FragmentList.class, main).setup().get();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(tab.getSupportFragmentManager().findFragmentById(R.id.content) instanceof TopicFragment);
+        // The bar shows that tab.
+        assertEquals(R.id.navigation_whats_app_status, ((BottomNavigationView) tab.findViewById(R.id.navigation)).getSelectedItemId());
     }
 }

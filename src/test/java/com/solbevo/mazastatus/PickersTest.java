@@ -16,6 +16,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.StrictMode;
 import android.provider.MediaStore;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -30,10 +31,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 
 /** The icon picker (job 12), the image grid picker (job 13) and the photo picker (job 14). */
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +94,12 @@ public class PickersTest {
         EditorGridImages other = Robolectric.buildActivity(EditorGridImages.class, two).setup().get();
         assertEquals(2, ((RecyclerView) other.getSupportFragmentManager().findFragmentById(R.id.fragment_grid).getView())
                 .getAdapter().getItemCount());
+
+        // Recreated, as after a rotation, it shows the same grid.
+        ActivityController<EditorGridImages> rotated = Robolectric.buildActivity(EditorGridImages.class, two).setup().recreate();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(2, ((RecyclerView) rotated.get().getSupportFragmentManager().findFragmentById(R.id.fragment_grid).getView())
+                .getAdapter().getItemCount());
     }
 
     /** A gallery that answers the MediaStore DATA column with a file path. */
@@ -108,6 +118,10 @@ public class PickersTest {
 
     @Test
     public void photoPickerAsksForTheCameraOffersItsChoicesAndShowsThePicture() throws Exception {
+        // As Android 7 and later do for an app targeting them: a file:// URI leaving the app throws.
+        StrictMode.enableDeathOnFileUriExposure();
+        // and with the public folders inside external storage, as on a device.
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         GallerySelectImage activity = Robolectric.buildActivity(GallerySelectImage.class).setup().get();
         assertEquals(android.Manifest.permission.CAMERA, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
         activity.onRequestPermissionsResult(1, new String[]{android.Manifest.permission.CAMERA}, new int[]{0});
@@ -118,9 +132,12 @@ public class PickersTest {
         choices.performItemClick(null, 0, 0);
         Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        // The camera writes through the app's FileProvider into Pictures/Hello Camera.
         Uri output = camera.getParcelableExtra("output");
-        assertTrue(output.getPath().matches(".*/Pictures/Hello Camera/IMG_\\d{8}_\\d{6}\\.jpg"));
-        TestSupport.writeJpeg(new File(output.getPath()));
+        File shot = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Hello Camera/" + output.getLastPathSegment());
+        assertTrue(shot.getName().matches("IMG_\\d{8}_\\d{6}\\.jpg"));
+        TestSupport.writeJpeg(shot);
+        assertEquals(shot.length(), activity.getContentResolver().openFileDescriptor(output, "r").getStatSize());
         shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
         assertEquals(5, framed(activity).getWidth());
         shadowOf(activity).receiveResult(camera, Activity.RESULT_CANCELED, null);
@@ -135,6 +152,22 @@ public class PickersTest {
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery.test/images/1")));
         assertEquals(40, framed(activity).getWidth());
+
+        // No folder for the photo (a broken link stands in its place): a failure toast, no camera.
+        for (File file : shot.getParentFile().listFiles()) file.delete();
+        shot.getParentFile().delete();
+        Files.createSymbolicLink(shot.getParentFile().toPath(), new File("missing").toPath());
+        ShadowToast.reset();
+        choices.performItemClick(null, 0, 0);
+        assertEquals("Sorry! Failed to capture image", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void photoPickerAsksAgainAfterADenial() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setShouldShowRequestPermissionRationale(android.Manifest.permission.CAMERA, true);
+        GallerySelectImage activity = Robolectric.buildActivity(GallerySelectImage.class).setup().get();
+        assertEquals("CAMERA permission allows us to Access CAMERA app", ShadowToast.getTextOfLatestToast());
+        assertEquals(android.Manifest.permission.CAMERA, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
     }
 
     private static Bitmap framed(GallerySelectImage activity) {

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 
 import java.io.File;
@@ -111,6 +112,7 @@ public class QuatScrollPagesActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void theBackgroundPickerStoresTheChoiceAndReopensThePagerAtTheSameQuote() {
         Quat_Scroll_Pages_Activity activity = open(2);
         assertNotNull(((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.list_Bg));
@@ -121,6 +123,8 @@ public class QuatScrollPagesActivityTest {
 
         Popup_Window_Child_Grid_Activity picker = Robolectric.buildActivity(Popup_Window_Child_Grid_Activity.class, pick).setup().get();
         GridView grid = picker.findViewById(R.id.gridview);
+        // 20 dp at density 2.
+        assertEquals(40, grid.getAdapter().getView(0, null, grid).getLayoutParams().width);
         grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
         assertEquals(R.drawable.card_bg_9, Prefs.getInt("SETPAGEBG", picker));
         Intent back = shadowOf(picker).getNextStartedActivity();

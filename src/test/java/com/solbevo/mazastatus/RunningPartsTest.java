@@ -70,6 +70,13 @@ public class RunningPartsTest {
         assertEquals("New quotes today", notification.extras.getString(Notification.EXTRA_TEXT));
         Intent open = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(new ComponentName(app, SplashActivity.class), open.getComponent());
+
+        // A message with data alone also posts it.
+        manager.cancelAll();
+        Bundle data = new Bundle();
+        data.putString("push_menu", "1");
+        messaging.onMessageReceived(new RemoteMessage(data));
+        assertEquals("EntryView", shadowOf(manager).getNotification(0).extras.getString(Notification.EXTRA_TITLE));
     }
 
     @Test

@@ -50,6 +50,8 @@ public class SplashActivityTest {
         field.performClick();
         popup.performItemClick(0);
         assertEquals("Marathi*", field.getText().toString());
+        // Until the confirm button is pressed, a new start still asks for the language.
+        assertEquals(View.VISIBLE, Robolectric.buildActivity(SplashActivity.class).setup().get().findViewById(R.id.set).getVisibility());
         activity.findViewById(R.id.set).performClick();
 
         assertEquals(0, Prefs.getInt("LANG_ID", activity));
@@ -76,6 +78,8 @@ public class SplashActivityTest {
 
         assertEquals("Marathi*", ((EditText) activity.findViewById(R.id.acet_status)).getText().toString());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.set).getVisibility());
+        // No language list on this start: a tap on the field opens nothing.
+        activity.findViewById(R.id.acet_status).performClick();
         Intent next = TestSupport.waitForStart(activity, FragmentList.class);
         assertEquals(1, next.getIntExtra(Constants.pushOnKey, -1));
         assertEquals(0, next.getIntExtra(Constants.pushMenuKey, -1));
@@ -86,6 +90,17 @@ public class SplashActivityTest {
         SplashActivity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
         TestSupport.waitForStart(again, FragmentList.class);
         assertEquals(0, again.statusList.size());
+    }
+
+    @Test
+    public void iconsThatCannotBeFetchedOrDecodedAreSkippedAndNotRemembered() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("MyPref", 0).edit()
+                .putBoolean("isLanguageSelected", true).putInt("LANG_ID", 2).commit();
+        SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        // "Quotes" has no address at all.
+        TestSupport.waitForStart(activity, FragmentList.class);
+        assertFalse(icon(activity, "NotAnImage").exists());
+        assertEquals("", Prefs.getString("NotAnImage", activity));
     }
 
     @Test

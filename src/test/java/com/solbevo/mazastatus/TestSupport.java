@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
+import android.os.StrictMode;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RatingBar;
@@ -156,6 +157,7 @@ public final class TestSupport {
                 waitFor(made::isComplete);
             }
             FirebaseApp.clearInstancesForTest();
+            StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
             PrefsHelper.prefs = null;
             // The messaging topic queue is kept per process, in the first test's preferences.
             Method clear = Class.forName("com.google.firebase.messaging.TopicsStore").getDeclaredMethod("clearCaches");

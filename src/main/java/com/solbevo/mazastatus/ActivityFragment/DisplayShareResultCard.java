@@ -115,7 +115,7 @@ public class DisplayShareResultCard extends AppCompatActivity implements View.On
 
         FrameLayout footerImageView = (CardView) findViewById(R.id.home);
 
-        // The like dialog appears on every open until the KEY_LIKED flag is set.
+        // The like dialog appears on every open until the appRatedKey flag is set.
         if (!adManager.getBoolean(AdManager.appRatedKey)) {
             showLikeDialog();
         }
@@ -211,8 +211,7 @@ public class DisplayShareResultCard extends AppCompatActivity implements View.On
     /**
      * Saves under a timestamp name: "2024-01-05 03:07:09 PM" becomes "2024-01-0503:07:09PM.jpg"
      * once whitespace is removed. The hh pattern is 12-hour, so the AM/PM marker keeps morning and
-     * afternoon names apart. The downloads folder is not created here, so the write fails if it is
-     * missing.
+     * afternoon names apart. The downloads folder is created when it is missing.
      */
     public void saveBitmap(Bitmap bitmap) {
          Date date = new Date();
@@ -223,13 +222,11 @@ public class DisplayShareResultCard extends AppCompatActivity implements View.On
         System.out.println("Files Saving" + name);
         File folder = new File(Environment.getExternalStorageDirectory() + java.io.File.separator + Constants.downloadsDir);
         File file = new File(folder,name);
-        try {
-
-            Log.i("ImageStorage", "FileOutputStream");
-            FileOutputStream out = new FileOutputStream(file);
+        folder.mkdirs();
+        Log.i("ImageStorage", "FileOutputStream");
+        try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
             out.flush();
-            out.close();
             scanFile(file.getAbsolutePath());
             Log.i("ImageStorage", "Success");
             Toast.makeText(getApplicationContext(), "Image file saved successfully.", Toast.LENGTH_SHORT).show();
@@ -250,7 +247,7 @@ public class DisplayShareResultCard extends AppCompatActivity implements View.On
         String url = "https://play.google.com/store/apps/details?id=";
         url += getPackageName();
         ratingDialog.setPlayStoreUrl(url);
-        // A liked result sets KEY_LIKED, so neither this dialog nor the main screen's shows again.
+        // A liked result sets appRatedKey, so neither this dialog nor the main screen's shows again.
         ratingDialog.setListener(isLiked -> {
             if (isLiked) adManager.putBoolean(AdManager.appRatedKey, true);
         });

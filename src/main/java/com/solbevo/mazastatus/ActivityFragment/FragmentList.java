@@ -245,8 +245,9 @@ public class FragmentList extends AppCompatActivity
         }
         // ACTIVITYINDEX must be 0 to 2; it picks both the menu item and the case in
         // selectMenuItem.
+        // Selecting the item goes through navigationListener, so currentTab and the bar follow.
         if (isDirect) {
-            selectMenuItem(activityIndex, bottomNavigation.getMenu().getItem(activityIndex));
+            bottomNavigation.setSelectedItemId(bottomNavigation.getMenu().getItem(activityIndex).getItemId());
             Log.d("isIndex", "" + activityIndex);
         }
         // Opened from a push notification: jump to the requested tab.

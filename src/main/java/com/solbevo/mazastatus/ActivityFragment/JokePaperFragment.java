@@ -41,6 +41,12 @@ public class JokePaperFragment extends Fragment {
     Context context;
 
     /**
+     * Used when the framework recreates the fragment; its node is then the host's jokes node.
+     */
+    public JokePaperFragment() {
+    }
+
+    /**
      * The context passed in is replaced by the view's context in onCreateView.
      */
     public JokePaperFragment(Context context,DatabaseReference databaseReference) {
@@ -75,8 +81,9 @@ public class JokePaperFragment extends Fragment {
         context=view.getContext();
         languageId= Prefs.getInt("LANG_ID",
                context);
-        // This is a one-time asynchronous read. Results are appended to items without clearing it,
-        // so a second read adds duplicates.
+        if (databaseReference == null) databaseReference = ((FragmentList) getActivity()).jokesRef;
+        // This is a one-time asynchronous read each time the view is made. It replaces what items
+        // held, so a second read adds no duplicates.
         databaseReference.get().addOnCompleteListener(task -> {
                 if (!task.isSuccessful()) {
                     Log.e("firebase", "Error getting data", task.getException());
@@ -88,6 +95,7 @@ public class JokePaperFragment extends Fragment {
                     Log.d(TAG, "Value is: " + value);
 
 
+                    items.clear();
                     // Every child must have "img" and "name". The div key joins language and name;
                     // for example, language 3 and name "funny" give "Lang_3_funny".
                     for(DataSnapshot eachData:task.getResult().getChildren()){

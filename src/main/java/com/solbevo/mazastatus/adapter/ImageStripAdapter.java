@@ -58,10 +58,10 @@ public class ImageStripAdapter extends BaseAdapter {
             sizeInDp = 20;
             //get the resources
             r = Resources.getSystem();
-            // dpToPx already scales by density, and applyDimension scales again. For example, 20
-            // dp at density 2.0 becomes 40, then 80 pixels.
+            // applyDimension scales by density once. For example, 20 dp at density 2.0 becomes 40
+            // pixels.
             sizeInPixels =  TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                    dpToPx((int) sizeInDp), r.getDisplayMetrics());
+                    sizeInDp, r.getDisplayMetrics());
             iconView = new ImageView(context);
             //set properties for the ImageView
             iconView.setLayoutParams(new AbsListView.LayoutParams((int) sizeInPixels, (int) sizeInPixels));

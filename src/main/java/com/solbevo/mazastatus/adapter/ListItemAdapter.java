@@ -124,6 +124,9 @@ public class ListItemAdapter extends ArrayAdapter<QuoteMenuItem> {
                 holder.badgeView.setText(currentItem.getBadgeCount() + "");
             }
 
+        } else {
+            // A recycled row may still show the badge of the item it held before.
+            holder.badgeView.setVisibility(View.GONE);
         }
 
 

@@ -34,6 +34,7 @@ import com.solbevo.mazastatus.holder.NativeAdViewHolder;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
@@ -153,7 +154,9 @@ public class QuoteListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 URLConnection fileConnection =(URLConnection) FirebasePerfUrlConnection.instrument( ulrn.openConnection());
                 // bitmap stays null if the connect or the decode fails. The exception is only
                 // logged.
-                bitmap = BitmapFactory.decodeStream(fileConnection.getInputStream());
+                try (InputStream in = fileConnection.getInputStream()) {
+                    bitmap = BitmapFactory.decodeStream(in);
+                }
 
 
             } catch (Exception e) {
@@ -168,9 +171,10 @@ public class QuoteListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         protected void onPostExecute(Object result) {
             // display image, get rid of spinner
             try {
-                // The spinner and panel change only when imageView is non-null. A null spinner or
-                // container throws, and the exception is logged.
-                if (imageView != null) {
+                // The spinner and panel change only when imageView is non-null, still bound to this
+                // file and a bitmap arrived. A null spinner or container throws, and the exception
+                // is logged.
+                if (imageView != null && fileName.equals(imageView.getTag()) && bitmap != null) {
                     imageView.setImageBitmap(bitmap);
                     spinner.setVisibility(View.INVISIBLE);
                     container.setVisibility(View.VISIBLE);
@@ -209,14 +213,12 @@ public class QuoteListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         File fileLocal = new File(file, fileName);
 
-        try {
-            Log.i("ImageStorage","FileOutputStream");
-            // PNG is lossless, so compress ignores the quality value 90.
-            FileOutputStream fileOutputStream = new FileOutputStream(fileLocal);
+        Log.i("ImageStorage","FileOutputStream");
+        // PNG is lossless, so compress ignores the quality value 90.
+        try (FileOutputStream fileOutputStream = new FileOutputStream(fileLocal)) {
             //compresses and saves the downloaded bitmap into png in a local folder
             bitmap.compress(Bitmap.CompressFormat.PNG, 90, fileOutputStream);
             fileOutputStream.flush();
-            fileOutputStream.close();
             message = "success";
             Log.i("ImageStorage", "Success");
         } catch (Exception e) {
@@ -253,7 +255,11 @@ public class QuoteListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
     }
 
-    public class AdHolder extends EmptyViewHolder {}
+    public class AdHolder extends EmptyViewHolder {
+        public AdHolder(View itemView) {
+            super(itemView);
+        }
+    }
 
     @Override
     public int getItemCount() {
@@ -304,6 +310,9 @@ public class QuoteListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // The folder key is jokeKey, then _, then imageIndex. The lookup, the download
                 // task and the click path must all use this key to reach one file.
                 boolean imageExists = ImageStorage.isImageSaved(currentItem.getFileName(), Constants.jokeKey + '_' + imageIndex, storagePath);
+                // A download still running for an earlier item of this holder checks the tag and
+                // leaves the view alone.
+                jokeHolder.comicImage.setTag(currentItem.getFileName());
                 if (imageExists) {
                     String path = ImageStorage.getImageFile(currentItem.getFileName(), Constants.jokeKey + '_' + imageIndex, storagePath).getAbsolutePath();
                     if (path != null) {

@@ -26,10 +26,9 @@ public class SmsListAdapter extends ArrayAdapter<SmsListItem> {
     private Context mContext;
     private int mLayoutResource;
     /**
-     * Static, so every instance shares the inflater of the most recently constructed adapter's
-     * Activity.
+     * The inflater of this adapter's own Activity.
      */
-    static LayoutInflater mInflater;
+    LayoutInflater mInflater;
 
     /**
      * Constructor

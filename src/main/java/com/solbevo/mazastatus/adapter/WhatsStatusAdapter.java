@@ -214,17 +214,16 @@ public class WhatsStatusAdapter extends RecyclerView.Adapter<WhatsStatusAdapter.
             }
             File destFile = new File(destPath, fileName);
             if (sourceFilePath.exists()) {
-                InputStream in = new FileInputStream(sourceFilePath);
-                OutputStream out = new FileOutputStream(destFile);
-                // Copy the bits from input stream to output stream
-                byte[] buf = new byte[1024];
-                int len;
-                // Copies in 1024-byte chunks until read returns -1 at end of stream.
-                while ((len = in.read(buf)) > 0) {
-                    out.write(buf, 0, len);
+                try (InputStream in = new FileInputStream(sourceFilePath);
+                     OutputStream out = new FileOutputStream(destFile)) {
+                    // Copy the bits from input stream to output stream
+                    byte[] buf = new byte[1024];
+                    int len;
+                    // Copies in 1024-byte chunks until read returns -1 at end of stream.
+                    while ((len = in.read(buf)) > 0) {
+                        out.write(buf, 0, len);
+                    }
                 }
-                in.close();
-                out.close();
                 // A media scan broadcast makes the saved file show up in gallery apps.
                 scanMediaFile(destFile.getAbsolutePath());
                 Toast.makeText(context, "Video file saved successfully.", Toast.LENGTH_SHORT).show();
@@ -313,15 +312,11 @@ public class WhatsStatusAdapter extends RecyclerView.Adapter<WhatsStatusAdapter.
         }
         File imageFile = new File(destPath, stringImageName);
 
-        FileOutputStream fileOutputStream;
-
-        try {
-            Log.i("ImageStorage", "FileOutputStream");
-            fileOutputStream = new FileOutputStream(imageFile);
+        Log.i("ImageStorage", "FileOutputStream");
+        try (FileOutputStream fileOutputStream = new FileOutputStream(imageFile)) {
             // JPEG at quality 90; the returned status of compress is not checked.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
             fileOutputStream.flush();
-            fileOutputStream.close();
             scanMediaFile(imageFile.getAbsolutePath());
             Log.i("ImageStorage", "Success");
 

@@ -28,6 +28,14 @@ public class ImageGridFragment extends Fragment {
     ResourceItem currentItem;
 
     /**
+     * Used when the framework recreates the fragment; EditorGridImages then replaces it with a
+     * filled grid.
+     */
+    public ImageGridFragment() {
+        this("", 0);
+    }
+
+    /**
      * Builds n items named objectName plus 1..n. For example, "star" with 3 gives star1, star2 and
      * star3. An n of zero or less leaves the list empty. The lint check is suppressed because this
      * fragment takes constructor arguments.

@@ -6,11 +6,11 @@ import java.io.Serializable;
 
 /**
  * Pairs a decoded Bitmap with its file path and display title. Every field is null until it is
- * set.
+ * set. A Bitmap cannot be serialized, so the image is left out of a serialized copy.
  */
 public class ShareImage implements Serializable {
 
-    Bitmap image;
+    transient Bitmap image;
     String path, title;
 
 

@@ -90,7 +90,8 @@ public class LanguageSelection extends Activity  {
     }
 
     /**
-     * Passes ISDIRECT true and the index as extras. Any failure to start is only logged.
+     * Passes ISDIRECT true and the index as extras. Any failure to start is only logged. The
+     * app_action is then dropped from this screen's intent, so each one opens its tab once.
      */
     public void openFragmentListDirect(int activityIndex) {
 
@@ -100,6 +101,7 @@ public class LanguageSelection extends Activity  {
            i.putExtra("ISDIRECT", true);
            i.putExtra("ACTIVITYINDEX", activityIndex);
            startActivity(i);
+           getIntent().removeExtra("app_action");
        }
        catch (Exception ex){
            Log.d("Hello ",""+ex);
@@ -209,8 +211,8 @@ public class LanguageSelection extends Activity  {
 
         Intent  mainIntent = getIntent();
 
-        // On a first launch both onCreate and onResume run this check. Here a missing or invalid
-        // app_action is only logged and nothing opens.
+        // On a first launch both onCreate and onResume run this check; onCreate has already used
+        // the app_action. Here a missing or invalid app_action is only logged and nothing opens.
         if (isLanguageSelected) {
             if(mainIntent != null) {
                 try {

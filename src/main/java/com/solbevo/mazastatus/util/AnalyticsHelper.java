@@ -157,8 +157,8 @@ public class AnalyticsHelper {
     /**
      * Adds build fields and the active network's extra info and subtype name to the caller's
      * Bundle, which is changed in place, then logs it under eventName. Any exception is logged and
-     * the event is not sent. This includes a null Bundle, and also no active network, because
-     * getActiveNetworkInfo then returns null.
+     * the event is not sent. This includes a null Bundle; with no active network the network
+     * fields are left out.
      */
     public void logFirebaseEvent(Context context, String eventName, Bundle eventData)
     {
@@ -184,8 +184,10 @@ public class AnalyticsHelper {
             eventData.putString("FINGERPRINT"  , Build.FINGERPRINT);
             eventData.putString("Version Code" , Build.VERSION.RELEASE);
 
-            eventData.putString("Network" , activeNetwork.getExtraInfo());
-            eventData.putString("NetworkSubtypeName" , activeNetwork.getSubtypeName());
+            if (activeNetwork != null) {
+                eventData.putString("Network" , activeNetwork.getExtraInfo());
+                eventData.putString("NetworkSubtypeName" , activeNetwork.getSubtypeName());
+            }
 
 
             mFirebaseAnalytics = FirebaseAnalytics.getInstance(context);
@@ -214,13 +216,14 @@ public class AnalyticsHelper {
 
     /**
      * When no ad is loaded and none is loading, this starts a new request with a test-device
-     * entry. show() is then called on the same path, before that request can complete.
+     * entry and shows nothing; a later call shows the loaded ad. Before loadAd there is no ad
+     * to request or show.
      */
     public void showAd(Context context) {
         if(interstitialAd == null || !interstitialAd.isLoaded())
         {
-            // An ad is still on its way: leave without showing
-            if(interstitialAd.isLoading() || interstitialAd.isLoaded())
+            // No ad yet, or an ad is still on its way: leave without showing
+            if(interstitialAd == null || interstitialAd.isLoading() || interstitialAd.isLoaded())
             {
                 return;
             }
@@ -229,7 +232,7 @@ public class AnalyticsHelper {
             builder.addTestDevice(context.getString(R.string.SwapnilTestDeviceSamsung));
             AdRequest adRequest = builder.build();
             interstitialAd.loadAd(adRequest);
-
+            return;
         }
         interstitialAd.show();
     }

@@ -27,8 +27,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * makes each new message replace the previous one.
      */
     private void showNotification(String messageTitle, RemoteMessage remoteMessage) {
-        // A null title throws here, before anything is posted.
-        Log.i("Alex", messageTitle.toString());
+        // A null title, as from a message without a notification part, posts no text.
+        Log.i("Alex", messageTitle + "");
 
         Intent intent = new Intent(this, SplashActivity.class);
         // CLEAR_TOP removes activities above an existing SplashActivity instead of stacking
@@ -59,7 +59,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(final RemoteMessage remoteMessage) {
         Log.d("FCM Service", "Notification Message Key: " + remoteMessage.getData());
-        showNotification(remoteMessage.getNotification().getTitle(),remoteMessage);
+        RemoteMessage.Notification notification = remoteMessage.getNotification();
+        showNotification(notification == null ? null : notification.getTitle(), remoteMessage);
 
     }
 

@@ -87,6 +87,9 @@ public class HelpersTest {
     public void anInterstitialIsLoadedAndShowingOneNotLoadedRequestsItAgain() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AnalyticsHelper helper = AnalyticsHelper.getInstance();
+        // Before any load there is nothing to show.
+        helper.interstitialAd = null;
+        helper.showAd(activity);
         helper.loadAd(null, activity, activity.getString(R.string.interstitialId));
         assertNotNull(helper.interstitialAd);
         int[] failures = new int[1];
