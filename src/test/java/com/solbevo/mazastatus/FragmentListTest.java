@@ -26,6 +26,7 @@ import com.solbevo.mazastatus.ActivityFragment.FragmentList;
 import com.solbevo.mazastatus.ActivityFragment.HeadMenuFragment;
 import com.solbevo.mazastatus.ActivityFragment.JokePaperFragment;
 import com.solbevo.mazastatus.j.TopicFragment;
+import com.solbevo.mazastatus.util.AnalyticsHelper;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -158,10 +159,15 @@ public class FragmentListTest {
         AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Do you want to Exit?", shadowOf(exit).getMessage().toString());
         exit.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        for (int i = 0; i < 50 && !shadowOf(android.os.Looper.getMainLooper()).isIdle(); i++) {
+        // A finished exit comes to rest after some tens of tasks (how many depends on the rows
+        // shown); one that keeps asking for an ad never does.
+        for (int i = 0; i < 1000 && !shadowOf(android.os.Looper.getMainLooper()).isIdle(); i++) {
             shadowOf(android.os.Looper.getMainLooper()).runOneTask();
         }
-        assertTrue(shadowOf(android.os.Looper.getMainLooper()).isIdle());
+        boolean rested = shadowOf(android.os.Looper.getMainLooper()).isIdle();
+        // An exit that keeps asking for an ad would go on while the test cleans up: let it go.
+        AnalyticsHelper.getInstance().interstitialAd.setAdListener(null);
+        assertTrue(rested);
         assertTrue(activity.isFinishing());
         int homeStarts = 0;
         for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
