@@ -298,6 +298,7 @@ public class PlayVideoActivity extends AppCompatActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(appContext, "Video saving failed.", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -170,7 +170,8 @@ public class show_whatsApp_Picture extends AppCompatActivity {
 
     void saveImage(ShareImage shareImage)
     {
-        saveBitmap(shareImage.getImage(),shareImage.getTitle(),Constants.downloadsFolderName);
+        if (!saveBitmap(shareImage.getImage(),shareImage.getTitle(),Constants.downloadsFolderName))
+            Toast.makeText(appContext, "Image saving failed.", Toast.LENGTH_SHORT).show();
     }
 
     /**

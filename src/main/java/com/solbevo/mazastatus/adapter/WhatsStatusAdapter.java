@@ -80,34 +80,36 @@ public class WhatsStatusAdapter extends RecyclerView.Adapter<WhatsStatusAdapter.
         // at positions 0, 7, 14 and so on, and a ShareImage everywhere else.
         switch (getItemViewType(position)) {
             case 0: // status item
-                // One Bundle is shared by all listeners of this row, so keys put by an earlier
-                // click remain in later events.
+                // One Bundle is shared by all listeners of this row; each event puts every key it
+                // uses, and a tap drops the content an earlier share or save put.
                 final Bundle bundle = new Bundle();
                 final ShareImage image = (ShareImage) items.get(position);
                 holder.storyImage.setImageBitmap(image.getImage());
 
-                // For videos the click event is logged at bind time, not when the user taps.
+                // For videos the click event is logged when the user taps play or the picture.
                 if (isVideo) {
                     holder.playButton.setVisibility(View.VISIBLE);
-                    bundle.putString(Constants.selectEvent, Constants.statusVideoFolder);
-                    bundle.putString("screen_name", Constants.whatsAppStatusName);
-                    AnalyticsHelper.getInstance().logFirebaseEvent(context, Constants.clickEvent, bundle);
                     holder.playButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
+                            bundle.remove("content");
+                            bundle.putString(Constants.selectEvent, Constants.statusVideoFolder);
+                            bundle.putString("screen_name", Constants.whatsAppStatusName);
+                            AnalyticsHelper.getInstance().logFirebaseEvent(context, Constants.clickEvent, bundle);
                             openVideoSaver(image);
                         }
                     });
                     holder.storyImage.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            openVideoSaver(image);
+                            holder.playButton.performClick();
                         }
                     });
                 } else {
                     holder.storyImage.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
+                            bundle.remove("content");
                             bundle.putString(Constants.selectEvent, Constants.statusImageFolder);
                             bundle.putString("screen_name", Constants.whatsAppStatusName);
                             AnalyticsHelper.getInstance().logFirebaseEvent(context, Constants.clickEvent, bundle);
@@ -233,6 +235,7 @@ public class WhatsStatusAdapter extends RecyclerView.Adapter<WhatsStatusAdapter.
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(context, "Video saving failed.", Toast.LENGTH_SHORT).show();
         }
     }
 
