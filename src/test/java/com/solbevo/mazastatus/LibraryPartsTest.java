@@ -3,7 +3,7 @@ package com.solbevo.mazastatus;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.google.firebase.storage.e.a;
+import com.google.firebase.storage.internal.Slashes;
 
 import kotlin.KotlinVersion;
 
@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 import java.util.List;
 
-/** Library parts (job 22), through the README's example. */
+/** Library parts, through the README's example. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryPartsTest {
 
@@ -34,8 +34,8 @@ public class LibraryPartsTest {
     @Test
     public void storagePathsAreNormalisedAndEncodedKeepingTheirSlashes() {
         assertEquals("quotes/cards/my%20card.jpg", LibraryExample.storagePath("/quotes//cards/my card.jpg/"));
-        assertEquals("a/b", a.a("a/b"));
-        assertEquals("", a.a(null));
-        assertEquals("", a.b(""));
+        assertEquals("a/b", Slashes.normalizeSlashes("a/b"));
+        assertEquals("", Slashes.normalizeSlashes(null));
+        assertEquals("", Slashes.preserveSlashEncode(""));
     }
 }

@@ -1,14 +1,14 @@
-package com.google.firebase.storage.e;
+package com.google.firebase.storage.internal;
 
 import android.net.Uri;
 import android.text.TextUtils;
 
 import com.google.android.gms.common.internal.Preconditions;
 
-public class a {
+public class Slashes {
 
   // Drops leading, trailing and repeated slashes.
-  public static String a(String location) {
+  public static String normalizeSlashes(String location) {
     if (TextUtils.isEmpty(location)) {
       return "";
     }
@@ -33,15 +33,15 @@ public class a {
   }
 
   // Encodes the path but keeps the slashes readable.
-  public static String b(String path) {
+  public static String preserveSlashEncode(String path) {
     if (TextUtils.isEmpty(path)) {
       return "";
     }
 
-    return c(Uri.encode(path));
+    return slashize(Uri.encode(path));
   }
 
-  public static String c(String path) {
+  public static String slashize(String path) {
     Preconditions.checkNotNull(path);
 
     // Uri.encode also encodes '/', so "a/b c" first becomes "a%2Fb%20c" and then "a/b%20c".
