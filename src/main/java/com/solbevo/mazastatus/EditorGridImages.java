@@ -26,7 +26,7 @@ public class EditorGridImages extends AppCompatActivity implements ImageGridFrag
         gridFragment = new ImageGridFragment(imgPrefix, totImgs);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.fragment_grid, gridFragment);
-        transaction.setTransition(4097);
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         transaction.commit();
     }
 

@@ -2,6 +2,7 @@ package com.solbevo.mazastatus;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -25,7 +26,7 @@ import java.util.Locale;
 
 public class GallerySelectImage extends AppCompatActivity {
     /**
-     * onActivityResult matches on these values, so they must equal the literals passed to
+     * onActivityResult matches on these values, so they must equal the codes passed to
      * startActivityForResult.
      */
     private static final int CAMERA_REQUEST = 100;
@@ -47,7 +48,7 @@ public class GallerySelectImage extends AppCompatActivity {
         }
         intent.putExtra("output", FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(imageUri.getPath())));
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-        startActivityForResult(intent, 100);
+        startActivityForResult(intent, CAMERA_REQUEST);
     }
 
     /**
@@ -119,7 +120,7 @@ public class GallerySelectImage extends AppCompatActivity {
                     Intent intent = new Intent(
                             Intent.ACTION_PICK,
                             MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                    startActivityForResult(intent, 200);
+                    startActivityForResult(intent, PIC_PICK_CODE);
                 } else if (items[item].equals("Cancel")) {
                     dialog.dismiss();
                 }
@@ -206,8 +207,8 @@ public class GallerySelectImage extends AppCompatActivity {
 
         if (requestCode == 1) {
             // grantResults can be empty when the request is interrupted, so the length is checked
-            // first; 0 is PackageManager.PERMISSION_GRANTED.
-            boolean cameraPermissionAccepted = grantResults.length > 0 && grantResults[0] == 0;
+            // first.
+            boolean cameraPermissionAccepted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
 
 
             String permissionmsg;

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -34,7 +35,7 @@ public class LatestEditorGrid extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.icon_list_recycleview);
         // 1024 is the window fullscreen flag.
-        getWindow().addFlags(1024);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         String imagePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getString(R.string.app_name) + "/";
         Bundle extras = getIntent().getExtras();
         // Without extras parentKey stays null and the path becomes "graphics/null".

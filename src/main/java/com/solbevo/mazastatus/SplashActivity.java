@@ -78,7 +78,7 @@ public class SplashActivity extends Activity {
      * The values are handed to apply() before AdConfig.saveConfig is called.
      */
     private void saveAppConfig() {
-        SharedPreferences.Editor editor = getApplicationContext().getSharedPreferences("MyPref", 0).edit();
+        SharedPreferences.Editor editor = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE).edit();
         editor.putString("status", getString(R.string.isfb_ads_active));
         editor.putString("google_banner", getResources().getString(R.string.banner_ad_unit_id));
         editor.putString("google_interstitial", getResources().getString(R.string.interstitialId));
@@ -307,7 +307,7 @@ public class SplashActivity extends Activity {
         topicNames = getResources().getStringArray(R.array.TOPIC);
         bundle.putString(Constants.eventKey, Constants.onStartKey);
         bundle.putString("screen_name", Constants.splashActivityName);
-        prefs = getApplicationContext().getSharedPreferences("MyPref", 0);
+        prefs = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         prefsEditor = prefs.edit();
         languageSelected = prefs.getBoolean("isLanguageSelected", false);
         analytics = FirebaseAnalytics.getInstance(this);
@@ -358,10 +358,9 @@ public class SplashActivity extends Activity {
             languageInput.setText(languageNames[selectedLangId] + "*");
             selectedLanguage = selectedLangId;
             loadStatuses(selectedLangId);
-            // 4 is View.INVISIBLE and 0 is View.VISIBLE.
-            confirmButton.setVisibility(4);
-            loadingTitle.setVisibility(0);
-            progressBar.setVisibility(0);
+            confirmButton.setVisibility(View.INVISIBLE);
+            loadingTitle.setVisibility(View.VISIBLE);
+            progressBar.setVisibility(View.VISIBLE);
         } else {
             showLanguageDialog();
         }
@@ -369,8 +368,8 @@ public class SplashActivity extends Activity {
             if (languagePopup != null) languagePopup.show();
         });
         confirmButton.setOnClickListener(v -> {
-            loadingTitle.setVisibility(0);
-            progressBar.setVisibility(0);
+            loadingTitle.setVisibility(View.VISIBLE);
+            progressBar.setVisibility(View.VISIBLE);
             // topicNames is indexed by the language position, so the TOPIC and lang arrays must be
             // in the same order.
             selectedTopic = topicNames[selectedLanguage];
@@ -387,7 +386,7 @@ public class SplashActivity extends Activity {
             }
             prefsEditor.putBoolean("isLanguageSelected", true);
             prefsEditor.apply();
-            confirmButton.setVisibility(4);
+            confirmButton.setVisibility(View.INVISIBLE);
             Bundle bundle1 = new Bundle();
             String lang = Prefs.getString("LANG",this);
             bundle1.putString(getString(R.string.lang), lang);

@@ -306,7 +306,7 @@ public class TopicFragment extends Fragment {
         Bitmap bitmap = null;
         Bitmap m = null;
 
-        if (android.os.Build.VERSION.SDK_INT >= 8) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             bitmap = ThumbnailUtils.createVideoThumbnail(path, MediaStore.Images.Thumbnails.MINI_KIND);
             if (bitmap != null) {
                 return bitmap;
@@ -328,7 +328,7 @@ public class TopicFragment extends Fragment {
 
             // SDK 9 and below use captureFrame. Later versions prefer embedded artwork and take a
             // frame only when no artwork decodes.
-            if (android.os.Build.VERSION.SDK_INT <= 9) {
+            if (android.os.Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD) {
                 method = mediaMetadataRetrieverClass
                         .getMethod("captureFrame");
                 bitmap = (Bitmap) method.invoke(mediaMetadataRetrieverObject);

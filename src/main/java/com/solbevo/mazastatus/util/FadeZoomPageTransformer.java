@@ -1,6 +1,7 @@
 package com.solbevo.mazastatus.util;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
@@ -9,7 +10,7 @@ public class FadeZoomPageTransformer implements ViewPager.PageTransformer {
 
 
     @Override
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public void transformPage(View view, float position) {
 
         int pageWidth = view.getWidth();
