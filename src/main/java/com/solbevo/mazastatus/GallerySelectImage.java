@@ -189,7 +189,7 @@ public class GallerySelectImage extends AppCompatActivity {
         // The picker dialog opens right after the request, without waiting for the permission
         // result.
         requestCameraPermission();
-        frameImage = (ImageView) findViewById(R.id.frameimage);
+        frameImage = findViewById(R.id.frameimage);
         showPickerDialog();
 
 

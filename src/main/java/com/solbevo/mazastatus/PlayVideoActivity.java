@@ -89,7 +89,7 @@ public class PlayVideoActivity extends AppCompatActivity {
 
         // Load video view element object.
         if(videoView == null) {
-            videoView = (VideoView)findViewById(R.id.play_video_view);
+            videoView = findViewById(R.id.play_video_view);
         }
 
         // Get selected tag int array index
@@ -99,9 +99,9 @@ public class PlayVideoActivity extends AppCompatActivity {
         // ArrayIndexOutOfBoundsException here.
         shareText = getResources().getStringArray(R.array.tag_share)[posStatus];
 
-        playButton = (ImageView)findViewById(R.id.play_video);
-        shareWhatsAppButton = (ImageView)findViewById(R.id.share_whats_app_video);
-        shareAllButton = (ImageView)findViewById(R.id.share_all_video);
+        playButton = findViewById(R.id.play_video);
+        shareWhatsAppButton = findViewById(R.id.share_whats_app_video);
+        shareAllButton = findViewById(R.id.share_all_video);
         saveButton = findViewById(R.id.save_device);
 
         Uri path1 = Uri.parse(Environment

@@ -51,7 +51,7 @@ public class Popup_Window_Child_Grid_Activity extends Activity {
         getWindow().setLayout((int) (width * .8), (int) (height * .6));
 
 
-        final GridView gridView = (GridView) findViewById(R.id.gridview);
+        final GridView gridView = findViewById(R.id.gridview);
         gridView.setAdapter(new ImageStripAdapter(this, backgroundIds));
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -49,7 +49,7 @@ public class Second_Quot_List_Activity extends AppCompatActivity {
 
         String unitId = getString(R.string.banner_ad_unit_id);
         MobileAds.initialize(this, unitId);
-        bannerAd = (AdView) findViewById(R.id.adView);
+        bannerAd = findViewById(R.id.adView);
 
         AdRequest.Builder _adloader = new AdRequest.Builder();
         _adloader.addTestDevice(getString(R.string.SwapnilTestDeviceMoto));
@@ -89,9 +89,9 @@ public class Second_Quot_List_Activity extends AppCompatActivity {
         {
 
         }
-        gridView =(GridView) findViewById(R.id.gridview);
+        gridView = findViewById(R.id.gridview);
 
-            toolbar = (Toolbar) findViewById(R.id.toolbar);
+            toolbar = findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
 
             headerTitle=Prefs.getString("SECOND_HEAD", this);

@@ -300,9 +300,9 @@ public class SplashActivity extends Activity {
             storageDir = getFilesDir().getPath();
             Log.i("Exception", e.toString());
         }
-        progressBar = (NumberProgressBar) findViewById(R.id.progrssbar);
-        loadingTitle = (TextView) findViewById(R.id.loading_title);
-        confirmButton = (Button) findViewById(R.id.set);
+        progressBar = findViewById(R.id.progrssbar);
+        loadingTitle = findViewById(R.id.loading_title);
+        confirmButton = findViewById(R.id.set);
         languageNames = getResources().getStringArray(R.array.lang);
         topicNames = getResources().getStringArray(R.array.TOPIC);
         bundle.putString(Constants.eventKey, Constants.onStartKey);
@@ -349,7 +349,7 @@ public class SplashActivity extends Activity {
                 Log.i("Exception", e3.toString());
             }
         }
-        languageInput = (EditText) findViewById(R.id.acet_status);
+        languageInput = findViewById(R.id.acet_status);
         // On a returning launch the stored LANG_ID drives loading directly and the confirm button
         // is hidden. In that case showLanguageDialog is not called, so languagePopup is not
         // created and a tap on the field opens nothing.

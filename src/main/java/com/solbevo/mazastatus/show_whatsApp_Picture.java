@@ -18,7 +18,6 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.cardview.widget.CardView;
 
 import com.facebook.FacebookSdk;
 import com.facebook.share.model.ShareLinkContent;
@@ -78,7 +77,7 @@ public class show_whatsApp_Picture extends AppCompatActivity {
 
         facebookButton = findViewById(R.id.facebook);
         backButton =  findViewById(R.id.back);
-        comicImage = (ImageView) findViewById(R.id.comic_image);
+        comicImage = findViewById(R.id.comic_image);
         comicImage.setImageBitmap(shareImage.getImage());
         whatsAppButton = findViewById(R.id.whats_app);
         shareEverButton = findViewById(R.id.share_ever);
@@ -113,7 +112,7 @@ public class show_whatsApp_Picture extends AppCompatActivity {
 
 
         backButton.setOnClickListener(view -> onBackPressed());
-        FrameLayout footerImageView = (CardView) findViewById(R.id.home);
+        FrameLayout footerImageView = findViewById(R.id.home);
 
         footerImageView.setOnClickListener(view -> {
             Intent intent = new Intent(show_whatsApp_Picture.this, FragmentList.class);
@@ -123,7 +122,7 @@ public class show_whatsApp_Picture extends AppCompatActivity {
 
         });
 
-        instaButton = (ImageView) findViewById(R.id.insta);
+        instaButton = findViewById(R.id.insta);
 
 
 

@@ -16,7 +16,6 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.cardview.widget.CardView;
 
 import com.facebook.FacebookSdk;
 import com.facebook.share.model.ShareLinkContent;
@@ -65,7 +64,7 @@ public class DisplayShareResultCard extends AppCompatActivity implements View.On
 
 
 
-        comicImage = (ImageView) findViewById(R.id.comic_image);
+        comicImage = findViewById(R.id.comic_image);
         Bundle extras = getIntent().getExtras();
         // getExtras() is dereferenced here before the null check below, so an intent with no
         // extras throws; catNames is not used.
@@ -87,12 +86,12 @@ public class DisplayShareResultCard extends AppCompatActivity implements View.On
 
 
 
-        whatsAppButton = (ImageView) findViewById(R.id.whats_app);
-        shareEverButton = (ImageView) findViewById(R.id.share_ever);
-        saveDeviceButton = (ImageView) findViewById(R.id.save_device_final);
-        facebookButton = (ImageView) findViewById(R.id.facebook);
-        instaButton = (ImageView) findViewById(R.id.insta);
-        backButton = (ImageView) findViewById(R.id.back);
+        whatsAppButton = findViewById(R.id.whats_app);
+        shareEverButton = findViewById(R.id.share_ever);
+        saveDeviceButton = findViewById(R.id.save_device_final);
+        facebookButton = findViewById(R.id.facebook);
+        instaButton = findViewById(R.id.insta);
+        backButton = findViewById(R.id.back);
 
         int lang_id = Prefs.getInt("LANG_ID", DisplayShareResultCard.this);
         String[] tagShare = getResources().getStringArray(R.array.tag_share);
@@ -113,7 +112,7 @@ public class DisplayShareResultCard extends AppCompatActivity implements View.On
         backButton.setOnClickListener(view -> onBackPressed());
 
 
-        FrameLayout footerImageView = (CardView) findViewById(R.id.home);
+        FrameLayout footerImageView = findViewById(R.id.home);
 
         // The like dialog appears on every open until the appRatedKey flag is set.
         if (!adManager.getBoolean(AdManager.appRatedKey)) {
@@ -255,7 +254,7 @@ public class DisplayShareResultCard extends AppCompatActivity implements View.On
     }
 
     public void setupBannerAds() {
-        LinearLayout adViewContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adViewContainer = findViewById(R.id.banner_container);
         // Only one ad network is used per screen, chosen by the secondary flag; only the primary
         // path initialises its SDK here.
         if (!AdConfig.adsEnabled) {

@@ -95,7 +95,7 @@ public class HeadMenuFragment extends Fragment {
         // tap replaces it.
         Prefs.putInt("SETPAGEBG",R.drawable.card_bg_8,rootView.getContext());
 
-        gridView = (GridView) rootView.findViewById(R.id.MainHeadGrid2);
+        gridView = rootView.findViewById(R.id.MainHeadGrid2);
 
         headMenuLoader=new HeadMenuLoader(mFirebaseDatabaseReference,storageReference,
                 rootView.getContext(),gridView,R.layout.firstlistbox);

@@ -101,7 +101,7 @@ public class ListItemAdapter extends ArrayAdapter<QuoteMenuItem> {
         }
 
         // Heading
-        holder.headingView = (TextView) row.findViewById(R.id.Heading);
+        holder.headingView = row.findViewById(R.id.Heading);
         // Image
         holder.imageView = row.findViewById(R.id.imageSet);
         //Back Ground Image

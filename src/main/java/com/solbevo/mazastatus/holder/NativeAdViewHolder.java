@@ -4,7 +4,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.solbevo.mazastatus.R;
 
@@ -17,9 +16,9 @@ public class NativeAdViewHolder extends RecyclerView.ViewHolder {
     public NativeAdViewHolder(View view) {
         super(view);
         // The layout must contain ad_view as a UnifiedNativeAdView, or the cast throws.
-        adView = (UnifiedNativeAdView) view.findViewById(R.id.ad_view);
+        adView = view.findViewById(R.id.ad_view);
 
-        adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+        adView.setMediaView(adView.findViewById(R.id.ad_media));
 
 
         // Register the view used for each individual asset.

@@ -262,8 +262,8 @@ public class TopicFragment extends Fragment {
         // Inflate the layout for this fragment
         final View rootView = inflater.inflate(R.layout.fragment_whats_app_status_new, container, false);
 
-        toggleSwitch = (ToggleSwitch) rootView.findViewById(R.id.select_img);
-        notFoundView = (TextView) rootView.findViewById(R.id.status_not_found);
+        toggleSwitch = rootView.findViewById(R.id.select_img);
+        notFoundView = rootView.findViewById(R.id.status_not_found);
 
         // Position 0 matches the first loadStatuses(rootView, true) call, so the switch and the
         // shown videos agree on open.
