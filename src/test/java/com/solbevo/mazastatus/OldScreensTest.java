@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
-/** The old home list (job 15) and the old language screen (job 16). */
+/** The old home list and the old language screen. */
 @RunWith(RobolectricTestRunner.class)
 public class OldScreensTest {
 

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-/** The icon picker (job 12), the image grid picker (job 13) and the photo picker (job 14). */
+/** The icon picker, the image grid picker and the photo picker. */
 @RunWith(RobolectricTestRunner.class)
 public class PickersTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Start-up (job 17) and push messages (job 18), as the host runs them. */
+/** Start-up and push messages, as the host runs them. */
 @RunWith(RobolectricTestRunner.class)
 public class RunningPartsTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** The share card (job 7) and the picture viewer (job 10). */
+/** The share card and the picture viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareScreensTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 
-/** The app-open ad (job 19) and the ad settings (job 20). */
+/** The app-open ad and the ad settings. */
 @RunWith(RobolectricTestRunner.class)
 public class AdPartsTest {
 

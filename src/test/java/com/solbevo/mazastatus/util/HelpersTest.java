@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** AnalyticsHelper, PrefsHelper, ToastHelper, ImageStorage and ImageLoadTask (job 21). */
+/** AnalyticsHelper, PrefsHelper, ToastHelper, ImageStorage and ImageLoadTask. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpersTest {
 
