@@ -145,8 +145,8 @@ public class Home_List_Activity extends AppCompatActivity {
                 QuoteMenuItem obj = (QuoteMenuItem) gridView.getAdapter().getItem(i);
                 // Tags go into a String array so they can travel as the List_Array extra.
                 String[] quotesList = new String[obj.getTags().size()];
-                for (int char_c = 0; char_c < obj.getTags().size(); char_c++) {
-                    quotesList[char_c] = obj.getTags().get(char_c);
+                for (int index = 0; index < obj.getTags().size(); index++) {
+                    quotesList[index] = obj.getTags().get(index);
                 }
                 try {
                     // backgroundIds has two entries, so any position past 1 throws and falls back

@@ -44,7 +44,6 @@ public class Popup_Window_Child_Grid_Activity extends Activity {
         // Logic for displaying popup window in optimal size
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
-        Popup_Window_Child_Grid_Activity activity1 = new Popup_Window_Child_Grid_Activity();
         int width = dm.widthPixels;
         int height = dm.heightPixels;
         // The window is 80% by 60% of the display; for example, 1080×1920 gives 864×1152.
@@ -67,10 +66,10 @@ public class Popup_Window_Child_Grid_Activity extends Activity {
                 Prefs.putInt("SETPAGEBG", backgroundIds[itemPosition], getBaseContext());
                 // The pager that opened this popup was not finished, so the back stack then holds
                 // it below the new pager.
-                Intent newActivity1 = new Intent(Popup_Window_Child_Grid_Activity.this, Quat_Scroll_Pages_Activity.class);
-                newActivity1.putExtra("CURR_POS", currentPosition);
-                newActivity1.putExtra("List_Array", quotes);
-                startActivity(newActivity1);
+                Intent pagerIntent = new Intent(Popup_Window_Child_Grid_Activity.this, Quat_Scroll_Pages_Activity.class);
+                pagerIntent.putExtra("CURR_POS", currentPosition);
+                pagerIntent.putExtra("List_Array", quotes);
+                startActivity(pagerIntent);
                 finish();
             }
         });

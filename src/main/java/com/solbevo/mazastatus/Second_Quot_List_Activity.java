@@ -51,11 +51,11 @@ public class Second_Quot_List_Activity extends AppCompatActivity {
         MobileAds.initialize(this, unitId);
         bannerAd = findViewById(R.id.adView);
 
-        AdRequest.Builder _adloader = new AdRequest.Builder();
-        _adloader.addTestDevice(getString(R.string.SwapnilTestDeviceMoto));
-        _adloader.addTestDevice(getString(R.string.SwapnilTestDeviceSamsung));
-        AdRequest  _adRequest = _adloader.build();
-        bannerAd.loadAd(_adRequest);
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+        adRequestBuilder.addTestDevice(getString(R.string.SwapnilTestDeviceMoto));
+        adRequestBuilder.addTestDevice(getString(R.string.SwapnilTestDeviceSamsung));
+        AdRequest adRequest = adRequestBuilder.build();
+        bannerAd.loadAd(adRequest);
     }
     @Override
     public void onBackPressed() {
@@ -128,11 +128,11 @@ public class Second_Quot_List_Activity extends AppCompatActivity {
                 params.putString("screen_name",Constants.secondQuotListActivityName);
                 AnalyticsHelper.getInstance().logFirebaseEvent(parent.getContext(), Constants.clickEvent,params);
 
-                Intent newActivity1 = new Intent(Second_Quot_List_Activity.this, Quat_Scroll_Pages_Activity.class);
-                newActivity1.putExtra("List_Array", quotes);
-                newActivity1.putExtra("editor_icon_list", editorIcons);
-                newActivity1.putExtra("CURR_POS", itemPosition);
-                startActivity(newActivity1);
+                Intent pagerIntent = new Intent(Second_Quot_List_Activity.this, Quat_Scroll_Pages_Activity.class);
+                pagerIntent.putExtra("List_Array", quotes);
+                pagerIntent.putExtra("editor_icon_list", editorIcons);
+                pagerIntent.putExtra("CURR_POS", itemPosition);
+                startActivity(pagerIntent);
 
             }
         });

@@ -94,10 +94,10 @@ public class SplashActivity extends Activity {
      * Request code 1 must match the check in onRequestPermissionsResult.
      */
     private void requestStoragePermission() {
-        Bundle bundle2 = new Bundle();
-        bundle2.putString(Constants.requestEvent, Constants.permissionEvent);
-        bundle2.putString("screen_name", Constants.splashActivityName);
-        AnalyticsHelper.getInstance().logFirebaseEvent(getApplicationContext(), Constants.requestEvent, bundle2);
+        Bundle permissionBundle = new Bundle();
+        permissionBundle.putString(Constants.requestEvent, Constants.permissionEvent);
+        permissionBundle.putString("screen_name", Constants.splashActivityName);
+        AnalyticsHelper.getInstance().logFirebaseEvent(getApplicationContext(), Constants.requestEvent, permissionBundle);
         if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.READ_EXTERNAL_STORAGE")) {
             showPermissionDialog();
         } else {
@@ -215,18 +215,13 @@ public class SplashActivity extends Activity {
      * Builds storageDir/iconSet/<lastDir>; mkdirs also creates any missing parents.
      */
     public void createAppDir() {
-        StringBuilder sb = new StringBuilder();
-        sb.append(Constants.iconSetDir);
-        sb.append(lastDir);
-        File appDir = new File(storageDir + File.separator + sb.toString());
+        File appDir = new File(storageDir + File.separator + Constants.iconSetDir + lastDir);
         if (!appDir.exists() && !appDir.isDirectory()) {
             if (!appDir.mkdirs()) {
                 Log.w("CreateDir", "Unable to create app dir!");
                 return;
             }
-            StringBuilder sb2 = new StringBuilder();
-            sb2.append("App dir created");
-            Log.i("CreateDir", sb2.toString());
+            Log.i("CreateDir", "App dir created");
             return;
         }
         Log.i("CreateDir", "App dir already exists");
@@ -387,11 +382,11 @@ public class SplashActivity extends Activity {
             prefsEditor.putBoolean("isLanguageSelected", true);
             prefsEditor.apply();
             confirmButton.setVisibility(View.INVISIBLE);
-            Bundle bundle1 = new Bundle();
+            Bundle languageBundle = new Bundle();
             String lang = Prefs.getString("LANG",this);
-            bundle1.putString(getString(R.string.lang), lang);
-            bundle1.putString("screen_name", Constants.splashActivityName);
-            AnalyticsHelper.getInstance().logFirebaseEvent(getApplicationContext(), Constants.selectedLanguageKey, bundle1);
+            languageBundle.putString(getString(R.string.lang), lang);
+            languageBundle.putString("screen_name", Constants.splashActivityName);
+            AnalyticsHelper.getInstance().logFirebaseEvent(getApplicationContext(), Constants.selectedLanguageKey, languageBundle);
             loadStatuses(selectedLanguage);
         });
         loadingTitle.setText(initText);
@@ -468,16 +463,14 @@ public class SplashActivity extends Activity {
 
         @Override
         protected void onProgressUpdate(Integer... values) {
-            progressBar.setProgress(values[0].intValue());
+            progressBar.setProgress(values[0]);
             // Alternates one and two dots with the parity of the percent, so the title appears to
             // animate.
-            if (values[0].intValue() % 2 == 0) {
-                TextView textView = loadingTitle;
-                textView.setText(jokeText + ".");
+            if (values[0] % 2 == 0) {
+                loadingTitle.setText(jokeText + ".");
                 return;
             }
-            TextView textView2 = loadingTitle;
-            textView2.setText(jokeText + "..");
+            loadingTitle.setText(jokeText + "..");
         }
 
         @Override
@@ -523,10 +516,7 @@ public class SplashActivity extends Activity {
             } else if (!userDir.mkdirs()) {
                 Log.w("CreateDir", "Unable to create app dir!");
             } else {
-                StringBuilder sb = new StringBuilder();
-                sb.append("App dir created");
-                sb.append(lastDir);
-                Log.i("CreateDir", sb.toString());
+                Log.i("CreateDir", "App dir created" + lastDir);
             }
         }
         File file = new File(storageDir + File.separator + Constants.iconSetDir + folder, fileName);

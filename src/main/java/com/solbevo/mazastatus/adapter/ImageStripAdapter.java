@@ -52,16 +52,16 @@ public class ImageStripAdapter extends BaseAdapter {
         // receive a new resource.
         if (convertView == null) {
             float sizeInPixels, sizeInDp;
-            Resources r;
+            Resources resources;
 
             //size in dp
             sizeInDp = 20;
             //get the resources
-            r = Resources.getSystem();
+            resources = Resources.getSystem();
             // applyDimension scales by density once. For example, 20 dp at density 2.0 becomes 40
             // pixels.
             sizeInPixels =  TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
-                    sizeInDp, r.getDisplayMetrics());
+                    sizeInDp, resources.getDisplayMetrics());
             iconView = new ImageView(context);
             //set properties for the ImageView
             iconView.setLayoutParams(new AbsListView.LayoutParams((int) sizeInPixels, (int) sizeInPixels));

@@ -147,11 +147,11 @@ public class QuoteListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             try {
                 // The connection is wrapped by Firebase Performance so that the request is
                 // measured.
-                URL ulrn = new URL(url);
+                URL imageUrl = new URL(url);
                 Log.i("Log", "" + url);
 
                 // Get Bitmap from server
-                URLConnection fileConnection =(URLConnection) FirebasePerfUrlConnection.instrument( ulrn.openConnection());
+                URLConnection fileConnection =(URLConnection) FirebasePerfUrlConnection.instrument(imageUrl.openConnection());
                 // bitmap stays null if the connect or the decode fails. The exception is only
                 // logged.
                 try (InputStream in = fileConnection.getInputStream()) {

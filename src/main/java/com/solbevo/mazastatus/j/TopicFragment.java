@@ -169,46 +169,46 @@ public class TopicFragment extends Fragment {
         // If File.length() reports 0 for this path, the location under Android/media/com.whatsapp
         // is used instead.
         statusPath = (Environment.getExternalStorageDirectory()).toString() + "/WhatsApp/Media/.Statuses";
-        File getPath = new File(statusPath);
-        File[] f;
-        if (getPath.length() > 0) {
-            f = getPath.listFiles();
-            Log.d("Files", "Path: " + getPath.length());
+        File statusFolder = new File(statusPath);
+        File[] files;
+        if (statusFolder.length() > 0) {
+            files = statusFolder.listFiles();
+            Log.d("Files", "Path: " + statusFolder.length());
         } else {
             statusPath = (Environment.getExternalStorageDirectory()).toString() + "/Android/media/com.whatsapp/WhatsApp/Media/.Statuses";
             Log.d("Files", "Path: " + statusPath);
             File directory = new File(statusPath);
-            f = directory.listFiles();
+            files = directory.listFiles();
         }
 
         try {
 
-            // If the chosen folder is missing or unreadable, listFiles returns null and f.length
+            // If the chosen folder is missing or unreadable, listFiles returns null and files.length
             // throws inside this try, so no statuses are added.
-            for (int i = 0; i < f.length; i++) {
-                Log.d("Files", "FileName:" + f[i].getName());
+            for (int i = 0; i < files.length; i++) {
+                Log.d("Files", "FileName:" + files[i].getName());
                 if (!isVideoMode) {
-                    if (getFileType(f[i].getName()).equalsIgnoreCase("IMG")) {
-                        Log.d("Files IMG", "FileName:" + f[i].getName());
+                    if (getFileType(files[i].getName()).equalsIgnoreCase("IMG")) {
+                        Log.d("Files IMG", "FileName:" + files[i].getName());
 
                         ShareImage shareImage = new ShareImage();
                         // path holds the full path that decoding reads, while title keeps only the
                         // file name.
-                        shareImage.setPath(statusPath + "/" + f[i].getName());
-                        shareImage.setTitle(f[i].getName());
+                        shareImage.setPath(statusPath + "/" + files[i].getName());
+                        shareImage.setTitle(files[i].getName());
                         // Decodes each image at full size into memory.
                         shareImage.setImage(BitmapFactory.decodeFile(shareImage.getPath()));
                         items.add(shareImage);
                     }
                 } else {
 
-                    if (getFileType(f[i].getName()).equalsIgnoreCase("VIDEO")) {
-                        Log.d("Files checkIsVideo", "FileName:" + f[i].getName());
+                    if (getFileType(files[i].getName()).equalsIgnoreCase("VIDEO")) {
+                        Log.d("Files checkIsVideo", "FileName:" + files[i].getName());
 
                         ShareImage shareImage = new ShareImage();
-                        shareImage.setPath(statusPath + "/" + f[i].getName());
+                        shareImage.setPath(statusPath + "/" + files[i].getName());
 
-                        shareImage.setTitle(f[i].getName());
+                        shareImage.setTitle(files[i].getName());
                         Log.d("Files Video", "getImg_path :" + shareImage.getPath());
 
                         shareImage.setImage(getVideoThumbnail(shareImage.getPath()));
@@ -304,7 +304,7 @@ public class TopicFragment extends Fragment {
      */
     public static Bitmap getVideoThumbnail(String path) {
         Bitmap bitmap = null;
-        Bitmap m = null;
+        Bitmap artwork = null;
 
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             bitmap = ThumbnailUtils.createVideoThumbnail(path, MediaStore.Images.Thumbnails.MINI_KIND);
@@ -338,11 +338,11 @@ public class TopicFragment extends Fragment {
                 byte data[] = (byte[]) method
                         .invoke(mediaMetadataRetrieverObject);
                 if (data != null) {
-                    m = BitmapFactory.decodeByteArray(data, 0,
+                    artwork = BitmapFactory.decodeByteArray(data, 0,
                             data.length);
                 }
-                if (m != null) {
-                    bitmap = m;
+                if (artwork != null) {
+                    bitmap = artwork;
                 } else {
                     method = mediaMetadataRetrieverClass
                             .getMethod("getFrameAtTime");

@@ -11,8 +11,8 @@ import java.util.List;
 public class QuoteMenuItem {
 
     // Menu Details
-    private String order;
-    private int order2;
+    private String heading;
+    private int order;
     private String description;
     private String imageName;
     private String imageUrl;
@@ -28,20 +28,16 @@ public class QuoteMenuItem {
     // Getters - For Binding
     public int getOrder() {
 
-        // Returns order2, the int order. The String field named order holds the heading instead.
-        return order2;
+        return order;
     }
 
     public String getDescription() {
         return description;
     }
 
-    /**
-     * Returns the order field, which holds the heading text that setHeading writes.
-     */
     public String getHeading() {
 
-        return order;
+        return heading;
     }
 
     public String getImageName() {
@@ -69,14 +65,14 @@ public class QuoteMenuItem {
 
     // Setters
     public void setOrder(int order) {
-        this.order2 =  order;
+        this.order = order;
     }
 
     public void setDescription(String description) {
         this.description = description;
     }
 
-    public void setHeading(String heading) { this.order =  heading; }
+    public void setHeading(String heading) { this.heading = heading; }
 
     public void setImageName(String imageName) {
         this.imageName = imageName;
