@@ -156,11 +156,11 @@ public class ListItemAdapter extends ArrayAdapter<QuoteMenuItem> {
         // LOAD IMAGE
         if (holder.imageView != null) {
             // The heading serves as the icon's file name inside the head folder.
-            String Header = currentItem.getHeading();
-            Log.i("Kiran",Header+" Path Exist");
+            String heading = currentItem.getHeading();
+            Log.i("Kiran",heading+" Path Exist");
             // If the icon is not cached, ImageLoadTask gets the same heading, head folder and
             // cachePath, so both paths name one file.
-            boolean imageExists = ImageStorage.isImageSaved(Header,"head",cachePath);
+            boolean imageExists = ImageStorage.isImageSaved(heading,"head",cachePath);
             if(imageExists){
                 String path;
                 Log.i("Kiran","Path Exist");
@@ -168,7 +168,7 @@ public class ListItemAdapter extends ArrayAdapter<QuoteMenuItem> {
                 // Constants.iconSetDir plus head, then the heading.
                 File folder = new File(cachePath
                         + File.separator + Constants.iconSetDir + "head");
-                path = new File(folder.getAbsoluteFile(),Header)
+                path = new File(folder.getAbsoluteFile(),heading)
                         .getAbsolutePath();
                 if (path != null){
                 // decodeFile returns null for an unreadable file, which leaves the ImageView

@@ -57,10 +57,9 @@ public class QuotePagerAdapter extends PagerAdapter {
 
         TextView txtPosition = itemView.findViewById(R.id.lovequats);
 
-        int intPg = position;
         // Both branches set the same text colour, so even and odd pages differ only in background,
         // card_bg_9 versus card_bg_8.
-        if (intPg % 2 == 0){
+        if (position % 2 == 0){
             // Context.getColor needs API 23, so older devices keep the layout's text colour.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 txtPosition.setTextColor(context.getColor(R.color.secondary_pattern_text_color_1));

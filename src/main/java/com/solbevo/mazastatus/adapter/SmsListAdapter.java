@@ -109,8 +109,8 @@ public class SmsListAdapter extends ArrayAdapter<SmsListItem> {
         int i = smsListItem.getCount();
         // Stored counts are zero-based, so a stored 0 is shown as "1".
         i = i + 1;
-        String getRcnt = "" + i;
-        holder.countText.setText(getRcnt);
+        String countLabel = "" + i;
+        holder.countText.setText(countLabel);
     } catch (Exception e) {
         Log.d("e",""+e);
     }

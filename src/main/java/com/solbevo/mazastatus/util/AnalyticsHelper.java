@@ -204,13 +204,13 @@ public class AnalyticsHelper {
      */
     public int randomInt(int min, int max){
         int result = -1;
-        SecureRandom returnVal = new SecureRandom();
+        SecureRandom random = new SecureRandom();
 
         Date dt = new Date();
         long seed = dt.getTime();
-        returnVal.setSeed(seed);
+        random.setSeed(seed);
 
-        result = returnVal.nextInt((max - min) + 1) + min;
+        result = random.nextInt((max - min) + 1) + min;
         return result;
     }
 
