@@ -112,7 +112,7 @@ public class HeadMenuFragment extends Fragment {
             // element that is not a String throws ClassCastException here.
             String[] quoteList=new String[item.getTags().size()];
             for(int i=0;i<item.getTags().size();i++){
-                quoteList[i]=(String) item.getTags().get(i);
+                quoteList[i]=item.getTags().get(i);
             }
             try{
 

@@ -170,7 +170,7 @@ public class HeadMenuLoader {
 
 
             for (int j = 0; j < currentItem.getTags().size(); j++) {
-                quotArray[j] = (String) currentItem.getTags().get(j);
+                quotArray[j] = currentItem.getTags().get(j);
             }
 
             //FIREBASE EVENT
