@@ -20,7 +20,8 @@ import java.util.concurrent.Executors;
 /**
  * The library parts' example (README): registers two library versions, one fixed and one read
  * from the Context, in a ComponentRuntime beside DefaultUserAgentPublisher's component and prints
- * the user agent, then prints a storage path normalised and encoded. Not part of the test run (no Test suffix).
+ * the user agent, then prints a storage path normalised and encoded. Not part of the test run (no
+ * Test suffix).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryExample {

@@ -13,7 +13,8 @@ public class DefaultUserAgentPublisher implements UserAgentPublisher {
   private final GlobalLibraryVersionRegistrar registrar;
 
   /**
-   * The entries are joined once here, while the registry is read again on every call to getUserAgent().
+   * The entries are joined once here, while the registry is read again on every call to
+   * getUserAgent().
    */
   DefaultUserAgentPublisher(Set<LibraryVersion> entries, GlobalLibraryVersionRegistrar registry) {
     this.userAgent = toUserAgent(entries);

@@ -5,7 +5,8 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * The process-wide registry of library versions; DefaultUserAgentPublisher reads it again on every call.
+ * The process-wide registry of library versions; DefaultUserAgentPublisher reads it again on every
+ * call.
  */
 final class GlobalLibraryVersionRegistrar {
 

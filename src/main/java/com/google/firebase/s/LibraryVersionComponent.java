@@ -16,7 +16,8 @@ public class LibraryVersionComponent {
   public static Component<?> fromContext(
       String libraryName, VersionExtractor<Context> versionExtractor) {
     Component.Builder<LibraryVersion> builder = Component.intoSetBuilder(LibraryVersion.class);
-    // LibraryVersionFactory reads the Context from the container, so the dependency has to be declared here.
+    // LibraryVersionFactory reads the Context from the container, so the dependency has to be
+    // declared here.
     builder.add(Dependency.required(Context.class));
     builder.factory(LibraryVersionFactory.of(libraryName, versionExtractor));
     return builder.build();

@@ -13,12 +13,14 @@ final class LibraryVersionFactory implements ComponentFactory {
   private final String libraryName;
   private final LibraryVersionComponent.VersionExtractor<Context> extractor;
 
-  private LibraryVersionFactory(String libraryName, LibraryVersionComponent.VersionExtractor<Context> extractor) {
+  private LibraryVersionFactory(
+      String libraryName, LibraryVersionComponent.VersionExtractor<Context> extractor) {
     this.libraryName = libraryName;
     this.extractor = extractor;
   }
 
-  public static ComponentFactory of(String libraryName, LibraryVersionComponent.VersionExtractor<Context> extractor) {
+  public static ComponentFactory of(
+      String libraryName, LibraryVersionComponent.VersionExtractor<Context> extractor) {
     return new LibraryVersionFactory(libraryName, extractor);
   }
 

@@ -18,6 +18,7 @@ final class UserAgentPublisherFactory implements ComponentFactory {
 
   @Override
   public Object create(ComponentContainer container) {
-    return new DefaultUserAgentPublisher(container.setOf(LibraryVersion.class), GlobalLibraryVersionRegistrar.getInstance());
+    return new DefaultUserAgentPublisher(
+        container.setOf(LibraryVersion.class), GlobalLibraryVersionRegistrar.getInstance());
   }
 }

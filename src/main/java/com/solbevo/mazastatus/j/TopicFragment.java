@@ -183,8 +183,8 @@ public class TopicFragment extends Fragment {
 
         try {
 
-            // If the chosen folder is missing or unreadable, listFiles returns null and files.length
-            // throws inside this try, so no statuses are added.
+            // If the chosen folder is missing or unreadable, listFiles returns null and
+            // files.length throws inside this try, so no statuses are added.
             for (int i = 0; i < files.length; i++) {
                 Log.d("Files", "FileName:" + files[i].getName());
                 if (!isVideoMode) {
