@@ -52,7 +52,7 @@ public class DefaultUserAgentPublisher implements UserAgentPublisher {
     if (versions.isEmpty()) {
       return userAgent;
     } else {
-      return userAgent + ' ' + toUserAgent(registrar.getRegisteredVersions());
+      return userAgent + ' ' + toUserAgent(versions);
     }
   }
 }
